@@ -1,0 +1,16 @@
+package com.fenvaro.funnyringtonesforandroid;
+
+import android.view.View;
+
+final class AlertDismissListener implements View.OnClickListener {
+    final /* synthetic */ androidx.appcompat.app.l dialog;
+
+    AlertDismissListener(androidx.appcompat.app.l dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenvaro.funnyringtonesforandroid;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.MenuItem;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class MainNavItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
+    final /* synthetic */ MainActivity activity;
+
+    MainNavItemListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem it) {
+        boolean result;
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        switch (it.getItemId()) {
+            // Opens the about screen.
+            case R.id.about:
+                MainActivity mainActivity = this.activity;
+                mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), AboutApp.class));
+                result = true;
+                break;
+            // Opens the developer page in the store.
+            case R.id.moreapps:
+                PlayStoreHelper.instance.openDeveloperPage(MainActivity.getContext(this.activity));
+                result = true;
+                break;
+            // Opens this app's own store page, found by its package name.
+            case R.id.rate:
+                PlayStoreHelper playStoreHelper = PlayStoreHelper.instance;
+                Context context = MainActivity.getContext(this.activity);
+                String packageName = MainActivity.getContext(this.activity).getPackageName();
+                Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
+                playStoreHelper.openApp(context, packageName);
+                result = true;
+                break;
+            // Shares the app name together with a web details link built from this package name.
+            case R.id.share:
+                PlayStoreHelper playStoreHelper2 = PlayStoreHelper.instance;
+                String string = this.activity.getResources().getString(R.string.app_name);
+                Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.app_name)");
+                PlayStoreHelper playStoreHelper3 = PlayStoreHelper.instance;
+                String packageName2 = this.activity.getPackageName();
+                Intrinsics.checkExpressionValueIsNotNull(packageName2, "packageName");
+                playStoreHelper2.shareText(string, playStoreHelper3.buildWebDetailsUrl(packageName2), this.activity);
+                result = true;
+                break;
+            // Unknown ids are not handled here, so they are reported as selectable.
+            default:
+                result = false;
+                break;
+        }
+        // handled items are not shown as selected
+        return !result;
+    }
+}

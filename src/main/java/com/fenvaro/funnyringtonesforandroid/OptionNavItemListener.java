@@ -1,0 +1,53 @@
+package com.fenvaro.funnyringtonesforandroid;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.MenuItem;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class OptionNavItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
+    final /* synthetic */ OptionActivity activity;
+
+    OptionNavItemListener(OptionActivity optionActivity) {
+        this.activity = optionActivity;
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        switch (it.getItemId()) {
+            // Opens the about screen.
+            case R.id.about:
+                OptionActivity optionActivity = this.activity;
+                optionActivity.startActivity(new Intent(optionActivity.getApplicationContext(), AboutApp.class));
+                break;
+            // Opens the developer page in the store.
+            case R.id.moreapps:
+                PlayStoreHelper.instance.openDeveloperPage(OptionActivity.getContext(this.activity));
+                break;
+            // Opens this app's store page, found by the context's package name.
+            case R.id.rate:
+                PlayStoreHelper playStoreHelper = PlayStoreHelper.instance;
+                Context context = OptionActivity.getContext(this.activity);
+                String packageName = OptionActivity.getContext(this.activity).getPackageName();
+                Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
+                playStoreHelper.openApp(context, packageName);
+                break;
+            // Shares the app name with a web details link for this package.
+            case R.id.share:
+                PlayStoreHelper playStoreHelper2 = PlayStoreHelper.instance;
+                String string = this.activity.getResources().getString(R.string.app_name);
+                Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.app_name)");
+                PlayStoreHelper playStoreHelper3 = PlayStoreHelper.instance;
+                String packageName2 = this.activity.getPackageName();
+                Intrinsics.checkExpressionValueIsNotNull(packageName2, "packageName");
+                playStoreHelper2.shareText(string, playStoreHelper3.buildWebDetailsUrl(packageName2), this.activity);
+                break;
+        }
+        return false;
+    }
+}

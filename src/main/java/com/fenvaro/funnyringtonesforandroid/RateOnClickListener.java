@@ -1,0 +1,30 @@
+package com.fenvaro.funnyringtonesforandroid;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
+import com.fenvaro.funnyringtonesforandroid.storage.PreferenceHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class RateOnClickListener implements View.OnClickListener {
+    final /* synthetic */ androidx.appcompat.app.l dialog;
+    final /* synthetic */ RateDialogTask task;
+
+    RateOnClickListener(RateDialogTask rateDialogTask, androidx.appcompat.app.l dialog) {
+        this.task = rateDialogTask;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        PlayStoreHelper playStoreHelper = PlayStoreHelper.instance;
+        Context context = OptionActivity.getContext(this.task.activity);
+        String packageName = OptionActivity.getContext(this.task.activity).getPackageName();
+        Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
+        playStoreHelper.openApp(context, packageName);
+        PreferenceHelper.instance.putIntPreference(OptionActivity.getContext(this.task.activity), "rate", 1, "userRate");
+        this.dialog.dismiss();
+    }
+}

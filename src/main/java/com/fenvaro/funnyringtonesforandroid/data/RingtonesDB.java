@@ -1,0 +1,47 @@
+package com.fenvaro.funnyringtonesforandroid.data;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+public abstract class RingtonesDB extends RoomDatabase {
+    public static final Companion Companion = new Companion(null);
+    private static RingtonesDB instance;
+    private static String name = "RingtonesDB";
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(e.c.a.a_2 marker) {
+            this();
+        }
+
+        /**
+         * Builds the database on the first call and returns that same instance afterwards.
+         */
+        public final RingtonesDB getDatabase(Context context) {
+            if (RingtonesDB.instance == null) {
+                RingtonesDB.instance = buildDatabase(context);
+            }
+            return RingtonesDB.instance;
+        }
+
+        private final RingtonesDB buildDatabase(Context context) {
+            RoomDatabase.Builder builder = Room.databaseBuilder(context, RingtonesDB.class, "ringtones.db");
+            builder.a(new PrefillCallback(context));
+            builder.a();
+            return (RingtonesDB) builder.b();
+        }
+
+        /**
+         * Returns "RingtonesDB", not the file name "ringtones.db" given to the builder.
+         */
+        public final String getDatabaseName() {
+            return RingtonesDB.name;
+        }
+    }
+
+    public abstract RingtoneDao ringtoneDao();
+}
