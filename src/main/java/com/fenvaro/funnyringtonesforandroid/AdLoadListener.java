@@ -18,18 +18,18 @@ public final class AdLoadListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
-        Log.e(MainActivity.getTag(this.activity), PlayStoreHelper.instance.getAdErrorMessage(errorCode));
+        Log.e(MainActivity.getTag(this.activity), PlayStoreHelper.INSTANCE.getAdErrorMessage(errorCode));
         MainActivity.hideProgressOf(this.activity);
         if (MainActivity.isLoading(this.activity)) {
             MainActivity.setLoading(this.activity, false);
             MainActivity mainActivity = this.activity;
-            mainActivity.playRingtone(MainActivity.getRingtone(mainActivity));
+            mainActivity.openOptionActivity(MainActivity.getRingtone(mainActivity));
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         MainActivity.hideProgressOf(this.activity);
         if (MainActivity.isLoading(this.activity)) {
             MainActivity.setLoading(this.activity, false);
@@ -38,11 +38,11 @@ public final class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         MainActivity.hideProgressOf(this.activity);
         MainActivity.setLoading(this.activity, false);
         MainActivity mainActivity = this.activity;
-        mainActivity.playRingtone(MainActivity.getRingtone(mainActivity));
+        mainActivity.openOptionActivity(MainActivity.getRingtone(mainActivity));
     }
 }

@@ -3,9 +3,9 @@ package com.fenvaro.funnyringtonesforandroid;
 import android.view.View;
 
 final class AlertDismissListener implements View.OnClickListener {
-    final /* synthetic */ androidx.appcompat.app.l dialog;
+    final /* synthetic */ androidx.appcompat.app.AlertDialog dialog;
 
-    AlertDismissListener(androidx.appcompat.app.l dialog) {
+    AlertDismissListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -17,19 +17,19 @@ public final class BottomNavigationExtKt {
         Intrinsics.checkExpressionValueIsNotNull(menu, "this.menu");
         int size = menu.size();
         for (int i = 0; i < size; i++) {
-            androidx.appcompat.view.menu.o menuItem = null;
+            androidx.appcompat.view.menu.MenuItemImpl menuItem = null;
             MenuItem item = menu.getItem(i);
-            // Items that are not of type o are skipped and keep their checked state.
-            if (item instanceof androidx.appcompat.view.menu.o) {
-                menuItem = (androidx.appcompat.view.menu.o) item;
+            // Items that are not MenuItemImpl are skipped and keep their checked state.
+            if (item instanceof androidx.appcompat.view.menu.MenuItemImpl) {
+                menuItem = (androidx.appcompat.view.menu.MenuItemImpl) item;
             }
-            androidx.appcompat.view.menu.o menuItemImpl = menuItem;
+            androidx.appcompat.view.menu.MenuItemImpl menuItemImpl = menuItem;
             if (menuItemImpl != null) {
-                // setChecked sits between c(false) and c(true); keep the three calls in this
+                // setChecked sits between setExclusiveCheckable(false) and (true); keep the three calls in this
                 // order.
-                menuItemImpl.c(false);
+                menuItemImpl.setExclusiveCheckable(false);
                 menuItemImpl.setChecked(false);
-                menuItemImpl.c(true);
+                menuItemImpl.setExclusiveCheckable(true);
             }
         }
     }

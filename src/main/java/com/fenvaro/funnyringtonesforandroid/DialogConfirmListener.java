@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class DialogConfirmListener implements View.OnClickListener {
     final Splash splash;
-    final androidx.appcompat.app.l dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public final void onClick(View it) {
@@ -17,7 +17,7 @@ final class DialogConfirmListener implements View.OnClickListener {
         Splash.saveConsentOf(this.splash);
     }
 
-    DialogConfirmListener(Splash splash, androidx.appcompat.app.l dialog) {
+    DialogConfirmListener(Splash splash, androidx.appcompat.app.AlertDialog dialog) {
         this.splash = splash;
         this.dialog = dialog;
     }

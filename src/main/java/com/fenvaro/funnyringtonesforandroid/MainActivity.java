@@ -88,10 +88,10 @@ public final class MainActivity extends AppCompatActivity {
         // Loading only when online and neither loaded nor loading keeps repeated onResume calls
         // from stacking requests. The listener is replaced on every call, even when nothing is
         // loaded.
-        if (PlayStoreHelper.instance.isOnline(this.context) && !this.interstitialAd.isLoaded() && !this.interstitialAd.isLoading()) {
+        if (PlayStoreHelper.INSTANCE.isOnline(this.context) && !this.interstitialAd.isLoaded() && !this.interstitialAd.isLoading()) {
             this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
-        this.interstitialAd.setAdListener(new MainAdListener(this));
+        this.interstitialAd.setAdListener(new AdLoadListener(this));
     }
 
     /**

@@ -29,12 +29,12 @@ final class MainNavItemListener implements BottomNavigationView.OnNavigationItem
                 break;
             // Opens the developer page in the store.
             case R.id.moreapps:
-                PlayStoreHelper.instance.openDeveloperPage(MainActivity.getContext(this.activity));
+                PlayStoreHelper.INSTANCE.openDeveloperPage(MainActivity.getContext(this.activity));
                 result = true;
                 break;
             // Opens this app's own store page, found by its package name.
             case R.id.rate:
-                PlayStoreHelper playStoreHelper = PlayStoreHelper.instance;
+                PlayStoreHelper playStoreHelper = PlayStoreHelper.INSTANCE;
                 Context context = MainActivity.getContext(this.activity);
                 String packageName = MainActivity.getContext(this.activity).getPackageName();
                 Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
@@ -43,10 +43,10 @@ final class MainNavItemListener implements BottomNavigationView.OnNavigationItem
                 break;
             // Shares the app name together with a web details link built from this package name.
             case R.id.share:
-                PlayStoreHelper playStoreHelper2 = PlayStoreHelper.instance;
+                PlayStoreHelper playStoreHelper2 = PlayStoreHelper.INSTANCE;
                 String string = this.activity.getResources().getString(R.string.app_name);
                 Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.app_name)");
-                PlayStoreHelper playStoreHelper3 = PlayStoreHelper.instance;
+                PlayStoreHelper playStoreHelper3 = PlayStoreHelper.INSTANCE;
                 String packageName2 = this.activity.getPackageName();
                 Intrinsics.checkExpressionValueIsNotNull(packageName2, "packageName");
                 playStoreHelper2.shareText(string, playStoreHelper3.buildWebDetailsUrl(packageName2), this.activity);

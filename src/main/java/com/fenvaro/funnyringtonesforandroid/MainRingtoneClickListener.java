@@ -25,12 +25,12 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
     }
 
     @Override // com.fenvaro.funnyringtonesforandroid.adapter.RingtoneAdapter.RingtoneClickListener
-    public void onRingtoneClick(int position) {
-        onRingtoneSelected(position);
+    public void onItemClick(int position) {
+        onOptionsClick(position);
     }
 
     @Override // com.fenvaro.funnyringtonesforandroid.adapter.RingtoneAdapter.RingtoneClickListener
-    public void onPlayClick(int position) {
+    public void onStateClick(int position) {
         Ringtone ringtone = (Ringtone) this.ringtones.get(position);
         if (ringtone != null) {
             if (ringtone.isDownloaded()) {
@@ -46,32 +46,32 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
     }
 
     @Override // com.fenvaro.funnyringtonesforandroid.adapter.RingtoneAdapter.RingtoneClickListener
-    public void onRingtoneSelected(int position) {
-        PreferenceHelper.instance.putIntPreference(MainActivity.getContext(this.observer.activity), "clickedRingtoneIndex", ((Ringtone) this.ringtones.get(position)).getId(), "settings");
-        RootApplication.Companion companion = RootApplication.Companion;
+    public void onOptionsClick(int position) {
+        PreferenceHelper.INSTANCE.putIntPreference(MainActivity.getContext(this.observer.activity), "clickedRingtoneIndex", ((Ringtone) this.ringtones.get(position)).getId(), "settings");
+        RootApplication.Companion companion = RootApplication.PremiumChecker;
         // Counts every selection. The ad branch runs only on the selection that brings the count
         // to exactly 2; every other count plays the ringtone at once.
         companion.setAdCount(companion.getAdCount() + 1);
         MainActivity mainActivity = this.observer.activity;
         List list = this.ringtones;
         MainActivity.setRingtone(mainActivity, list != null ? (Ringtone) list.get(position) : null);
-        if (RootApplication.Companion.getAdCount() == 2) {
-            if (MainActivity.getInterstitialAd(this.observer.activity).b()) {
+        if (RootApplication.PremiumChecker.getAdCount() == 2) {
+            if (MainActivity.getInterstitialAd(this.observer.activity).isLoaded()) {
                 MainActivity.showInterstitialAdOf(this.observer.activity);
-            } else if (MainActivity.getInterstitialAd(this.observer.activity).c()) {
+            } else if (MainActivity.getInterstitialAd(this.observer.activity).isLoading()) {
                 MainActivity.showProgressOf(this.observer.activity);
             } else {
                 MainActivity mainActivity2 = this.observer.activity;
-                mainActivity2.playRingtone(MainActivity.getRingtone(mainActivity2));
+                mainActivity2.openOptionActivity(MainActivity.getRingtone(mainActivity2));
             }
         } else {
             MainActivity mainActivity3 = this.observer.activity;
-            mainActivity3.playRingtone(MainActivity.getRingtone(mainActivity3));
+            mainActivity3.openOptionActivity(MainActivity.getRingtone(mainActivity3));
         }
     }
 
     @Override // com.fenvaro.funnyringtonesforandroid.adapter.RingtoneAdapter.RingtoneClickListener
-    public void onMoreAppsClick() {
-        PlayStoreHelper.instance.openDeveloperPage(MainActivity.getContext(this.observer.activity));
+    public void onFooterClick() {
+        PlayStoreHelper.INSTANCE.openDeveloperPage(MainActivity.getContext(this.observer.activity));
     }
 }

@@ -78,7 +78,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
         // If it is the same ringtone, stop. If nothing is playing, start this one. The comparison
         // is case-sensitive.
         if(player != null && player.isPlaying()) {
-            if(!StringsKt.equals(PreferenceHelper.instance.getPlayingWidgetRingtone(this.context), this.ringtoneResId, false)) {
+            if(!StringsKt.equals(PreferenceHelper.INSTANCE.getPlayingWidgetRingtone(this.context), this.ringtoneResId, false)) {
                 // All widgets are set to the play icon first and then this widget to stop.
                 // Reversing the order would leave every widget showing play.
                 this.setAllWidgetsPlayImage();
@@ -95,7 +95,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
                     Uri uri = this.getUriFromResId(resId != null?Integer.valueOf(Integer.parseInt(resId)):null);
                     Intrinsics.checkNotNullExpressionValue(uri, "getUriFromResId(ringtoneResId?.toInt())");
                     this.playLocalTrack(uri);
-                    PreferenceHelper preferenceHelper = PreferenceHelper.instance;
+                    PreferenceHelper preferenceHelper = PreferenceHelper.INSTANCE;
                     String savedResId = this.ringtoneResId;
                     if(savedResId != null) {
                         resId = savedResId;
@@ -125,7 +125,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
             Uri uri = this.getUriFromResId(resId != null?Integer.valueOf(Integer.parseInt(resId)):null);
             Intrinsics.checkNotNullExpressionValue(uri, "getUriFromResId(ringtoneResId?.toInt())");
             this.playLocalTrack(uri);
-            PreferenceHelper preferenceHelper = PreferenceHelper.instance;
+            PreferenceHelper preferenceHelper = PreferenceHelper.INSTANCE;
             String savedResId = this.ringtoneResId;
             if(savedResId != null) {
                 resId = savedResId;

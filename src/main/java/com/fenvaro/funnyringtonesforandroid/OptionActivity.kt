@@ -34,7 +34,7 @@ import com.fenvaro.funnyringtonesforandroid.data.DefaultRingtoneRepository
 import com.fenvaro.funnyringtonesforandroid.data.Ringtone
 import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper
 import com.fenvaro.funnyringtonesforandroid.storage.PreferenceHelper
-import com.fenvaro.funnyringtonesforandroid.viewmodel.OptionsActivityViewModel
+import com.fenvaro.funnyringtonesforandroid.viewmodel.RingtoneDownloadViewModel
 import io.blackbox_vision.wheelview.view.WheelView
 
 /**
@@ -43,7 +43,7 @@ import io.blackbox_vision.wheelview.view.WheelView
  */
 class OptionActivity : AppCompatActivity() {
 
-    private lateinit var optionsActivityViewModel: OptionsActivityViewModel
+    private lateinit var optionsActivityViewModel: RingtoneDownloadViewModel
 
     private var ringtone: Ringtone? = null
     private var timerDialog: Dialog? = null
@@ -76,7 +76,7 @@ class OptionActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_RINGTONE = "extraRingtone"
 
-        fun requestActionFor(activity: OptionActivity, action: Action): Boolean {
+        @JvmStatic fun requestActionFor(activity: OptionActivity, action: Action): Boolean {
             return activity.requestAction(action)
         }
 
@@ -92,31 +92,31 @@ class OptionActivity : AppCompatActivity() {
             return activity.isRated()
         }
 
-        fun setAsContactRingtoneFor(activity: OptionActivity) {
+        @JvmStatic fun setAsContactRingtoneFor(activity: OptionActivity) {
             activity.setAsContactRingtone()
         }
 
-        fun performPendingActionFor(activity: OptionActivity) {
+        @JvmStatic fun performPendingActionFor(activity: OptionActivity) {
             activity.performPendingAction()
         }
 
-        fun setAsAlarmFor(activity: OptionActivity) {
+        @JvmStatic fun setAsAlarmFor(activity: OptionActivity) {
             activity.setAsAlarm()
         }
 
-        fun setAsNotificationFor(activity: OptionActivity) {
+        @JvmStatic fun setAsNotificationFor(activity: OptionActivity) {
             activity.setAsNotification()
         }
 
-        fun setAsRingtoneFor(activity: OptionActivity) {
+        @JvmStatic fun setAsRingtoneFor(activity: OptionActivity) {
             activity.setAsRingtone()
         }
 
-        fun showWidgetDialogFor(activity: OptionActivity) {
+        @JvmStatic fun showWidgetDialogFor(activity: OptionActivity) {
             activity.showWidgetDialog()
         }
 
-        fun showTimerDialogFor(activity: OptionActivity) {
+        @JvmStatic fun showTimerDialogFor(activity: OptionActivity) {
             activity.showTimerDialog()
         }
 
@@ -124,11 +124,11 @@ class OptionActivity : AppCompatActivity() {
             activity.scheduleRatePrompt()
         }
 
-        fun getContextFor(activity: OptionActivity): Context {
+        @JvmStatic fun getContextFor(activity: OptionActivity): Context {
             return activity.context
         }
 
-        fun setSelectedPosition(activity: OptionActivity, position: Int) {
+        @JvmStatic fun setSelectedPosition(activity: OptionActivity, position: Int) {
             activity.selectedPosition = position
         }
     }
@@ -150,8 +150,8 @@ class OptionActivity : AppCompatActivity() {
         // Must run before the title is set below, which reads ringtone.
         ringtone = makeRingtone(savedInstanceState)
         optionsActivityViewModel = ViewModelProviders.of(this)
-            .get(OptionsActivityViewModel::class.java)
-        optionsActivityViewModel.resultLiveData.observe(this, OptionResultObserver(this))
+            .get(RingtoneDownloadViewModel::class.java)
+        optionsActivityViewModel.resultLiveData.observe(this, OptionResultObserver<Ringtone>(this))
 
         val toolbarTitle = findView(ViewIds.toolbarTitle) as TextView
         toolbarTitle.text = ringtone?.fileName
@@ -159,7 +159,7 @@ class OptionActivity : AppCompatActivity() {
         val bottomNav = findView(ViewIds.bottomNavigation) as BottomNavigationView
         bottomNav.setOnNavigationItemSelectedListener(OptionNavItemListener(this))
 
-        deselectAllItems(findView(ViewIds.bottomNavigation) as BottomNavigationView)
+        BottomNavigationExtKt.deselectAllItems(findView(ViewIds.bottomNavigation) as BottomNavigationView)
 
         setupButtons()
         setupWidgetDialog()
@@ -182,7 +182,7 @@ class OptionActivity : AppCompatActivity() {
                     // chosen action is still on record.
                     saveRingtoneIfPermitted()
                 } else {
-                    PlayStoreHelper.instance.showToast(this, getString(R.string.permission_storage_rationale))
+                    PlayStoreHelper.showToast(this, getString(R.string.permission_storage_rationale))
                     pendingAction = Action.NONE
                 }
             }
@@ -191,7 +191,7 @@ class OptionActivity : AppCompatActivity() {
                 if (granted) {
                     performPendingAction()
                 } else {
-                    PlayStoreHelper.instance.showToast(this, getString(R.string.permission_system_write))
+                    PlayStoreHelper.showToast(this, getString(R.string.permission_system_write))
                     pendingAction = Action.NONE
                 }
             }
@@ -202,7 +202,7 @@ class OptionActivity : AppCompatActivity() {
                 if (granted) {
                     performPendingAction()
                 } else {
-                    PlayStoreHelper.instance.showToast(this, getString(R.string.permission_storage_denied))
+                    PlayStoreHelper.showToast(this, getString(R.string.permission_storage_denied))
                     pendingAction = Action.NONE
                 }
             }
@@ -215,12 +215,12 @@ class OptionActivity : AppCompatActivity() {
             val uri = Uri.parse(location)
             if (uri != null) {
                 // Save ringtone data so that it could be show in the widget;
-                PreferenceHelper.instance.saveWidgetRingtone(uri, this)
+                PreferenceHelper.INSTANCE.saveWidgetRingtone(uri, this)
                 widgetDialog.show()
             }
         } else {
             val msg = getString(R.string.error_msg)
-            PlayStoreHelper.instance.showToast(this, msg)
+            PlayStoreHelper.showToast(this, msg)
             val e = Exception("location was null")
             Crashlytics.logException(e)
         }
@@ -379,7 +379,7 @@ class OptionActivity : AppCompatActivity() {
                     startActivity(intent)
                     result = false
                 } else {
-                    PlayStoreHelper.instance.showToast(this, getString(R.string.error_msg))
+                    PlayStoreHelper.showToast(this, getString(R.string.error_msg))
                     pendingAction = Action.NONE
                     result = false
                 }
@@ -441,7 +441,7 @@ class OptionActivity : AppCompatActivity() {
      * Rated only when "rate" in the "userRate" preferences is 1. The default of 0 means not rated.
      */
     private fun isRated(): Boolean {
-        val rated = PreferenceHelper.instance.getIntPreference(context, "rate", 0, "userRate")
+        val rated = PreferenceHelper.INSTANCE.getIntPreference(context, "rate", 0, "userRate")
         return rated == 1
     }
 
@@ -482,17 +482,17 @@ class OptionActivity : AppCompatActivity() {
                                         contentResolver.update(uri, contentValues, null, null)
                                     Log.d("DetailsActivity", "$updatedCount contacts were updated")
                                     if (updatedCount > 0) {
-                                        PlayStoreHelper.instance.showToast(
+                                        PlayStoreHelper.showToast(
                                             this,
                                             getString(R.string.complete)
                                         )
-                                        // The rate prompt is offered only to users who are not
-                                        // premium and have not yet rated.
-                                        if (!RootApplication.isPremium() && !isRated()) {
+                                        // The rate prompt is offered only while the interstitial
+                                        // is not blocked and the user has not yet rated.
+                                        if (!RootApplication.isInterstitialBlocked() && !isRated()) {
                                             scheduleRatePrompt()
                                         }
                                     } else {
-                                        PlayStoreHelper.instance.showToast(
+                                        PlayStoreHelper.showToast(
                                             this,
                                             getString(R.string.error_msg)
                                         )
@@ -501,7 +501,7 @@ class OptionActivity : AppCompatActivity() {
                                     }
                                 } ?: run {
                                     val msg = getString(R.string.error_msg)
-                                    PlayStoreHelper.instance.showToast(this, msg)
+                                    PlayStoreHelper.showToast(this, msg)
                                     val e = Exception("ringtoneUri was null")
                                     Crashlytics.logException(e)
                                 }
@@ -511,20 +511,20 @@ class OptionActivity : AppCompatActivity() {
                         cursor?.close()
                     } else {
                         val msg = getString(R.string.error_msg)
-                        PlayStoreHelper.instance.showToast(this, msg)
+                        PlayStoreHelper.showToast(this, msg)
                         val e = Exception("uri was null")
                         Crashlytics.logException(e)
                     }
                 } ?: run {
                     val msg = getString(R.string.error_msg)
-                    PlayStoreHelper.instance.showToast(this, msg)
+                    PlayStoreHelper.showToast(this, msg)
                     val e = Exception("contactData was null")
                     Crashlytics.logException(e)
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            PlayStoreHelper.instance.showToast(this, getString(R.string.error_msg))
+            PlayStoreHelper.showToast(this, getString(R.string.error_msg))
             Crashlytics.logException(e)
         }
         // Cleared on every path, including failures and errors caught above.
@@ -616,7 +616,7 @@ class OptionActivity : AppCompatActivity() {
         // preferences. On failure the exception is logged and null is returned.
         if (ringtone == null) {
             try {
-                val clickedRingtoneIndex = PreferenceHelper.instance.getIntPreference(
+                val clickedRingtoneIndex = PreferenceHelper.INSTANCE.getIntPreference(
                     context,
                     "clickedRingtoneIndex",
                     0,
@@ -650,15 +650,15 @@ class OptionActivity : AppCompatActivity() {
                             it
                         )
                         val msg = getString(R.string.sound_added_to_alarm_list)
-                        PlayStoreHelper.instance.showToast(this, msg)
-                        // Same rate-prompt rule as for contacts: only users who are not premium
-                        // and have not rated.
-                        if (!RootApplication.isPremium() && !isRated()) {
+                        PlayStoreHelper.showToast(this, msg)
+                        // Same rate-prompt rule as for contacts: only while the interstitial
+                        // is not blocked and the user has not rated.
+                        if (!RootApplication.isInterstitialBlocked() && !isRated()) {
                             scheduleRatePrompt()
                         }
                     } ?: run {
                         val msg = getString(R.string.error_msg)
-                        PlayStoreHelper.instance.showToast(this, msg)
+                        PlayStoreHelper.showToast(this, msg)
                         Crashlytics.logException(Exception("ringtoneUri was null, ringtone location filesystem: $location"))
                     }
                 }
@@ -684,20 +684,20 @@ class OptionActivity : AppCompatActivity() {
                     )
                     val message = getString(R.string.complete)
 
-                    PlayStoreHelper.instance.showToast(this, message)
+                    PlayStoreHelper.showToast(this, message)
 
-                    if (!RootApplication.isPremium() && !isRated()) {
+                    if (!RootApplication.isInterstitialBlocked() && !isRated()) {
                         scheduleRatePrompt()
                     }
                 } catch (e: Exception) {
                     Crashlytics.logException(e)
                     Crashlytics.log("DetailsActivity->setAsNotification context->${toString()} ringtoneUri->$ringtoneUri")
                     val msg = getString(R.string.error_msg)
-                    PlayStoreHelper.instance.showToast(this, msg)
+                    PlayStoreHelper.showToast(this, msg)
                 }
             } ?: run {
                 val msg = getString(R.string.error_msg)
-                PlayStoreHelper.instance.showToast(this, msg)
+                PlayStoreHelper.showToast(this, msg)
                 Crashlytics.logException(Exception("ringtoneUri was null, ringtone location filesystem: $location"))
             }
 
@@ -719,17 +719,17 @@ class OptionActivity : AppCompatActivity() {
                         RingtoneManager.TYPE_RINGTONE,
                         it
                     )
-                    PlayStoreHelper.instance.showToast(this, getString(R.string.complete))
-                    if (!RootApplication.isPremium() && !isRated()) {
+                    PlayStoreHelper.showToast(this, getString(R.string.complete))
+                    if (!RootApplication.isInterstitialBlocked() && !isRated()) {
                         scheduleRatePrompt()
                     }
                 } catch (e: Exception) {
                     Crashlytics.logException(e)
-                    PlayStoreHelper.instance.showToast(this, getString(R.string.error_msg))
+                    PlayStoreHelper.showToast(this, getString(R.string.error_msg))
                 }
             } ?: run {
                 val msg = getString(R.string.error_msg)
-                PlayStoreHelper.instance.showToast(this, msg)
+                PlayStoreHelper.showToast(this, msg)
                 Crashlytics.logException(Exception("ringtoneUri was null, ringtone location filesystem: $location"))
             }
             // Cleared only after the permission check passed. Otherwise the action stays pending

@@ -27,22 +27,22 @@ final class OptionNavItemListener implements BottomNavigationView.OnNavigationIt
                 break;
             // Opens the developer page in the store.
             case R.id.moreapps:
-                PlayStoreHelper.instance.openDeveloperPage(OptionActivity.getContext(this.activity));
+                PlayStoreHelper.INSTANCE.openDeveloperPage(OptionActivity.getContextFor(this.activity));
                 break;
             // Opens this app's store page, found by the context's package name.
             case R.id.rate:
-                PlayStoreHelper playStoreHelper = PlayStoreHelper.instance;
-                Context context = OptionActivity.getContext(this.activity);
-                String packageName = OptionActivity.getContext(this.activity).getPackageName();
+                PlayStoreHelper playStoreHelper = PlayStoreHelper.INSTANCE;
+                Context context = OptionActivity.getContextFor(this.activity);
+                String packageName = OptionActivity.getContextFor(this.activity).getPackageName();
                 Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
                 playStoreHelper.openApp(context, packageName);
                 break;
             // Shares the app name with a web details link for this package.
             case R.id.share:
-                PlayStoreHelper playStoreHelper2 = PlayStoreHelper.instance;
+                PlayStoreHelper playStoreHelper2 = PlayStoreHelper.INSTANCE;
                 String string = this.activity.getResources().getString(R.string.app_name);
                 Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.app_name)");
-                PlayStoreHelper playStoreHelper3 = PlayStoreHelper.instance;
+                PlayStoreHelper playStoreHelper3 = PlayStoreHelper.INSTANCE;
                 String packageName2 = this.activity.getPackageName();
                 Intrinsics.checkExpressionValueIsNotNull(packageName2, "packageName");
                 playStoreHelper2.shareText(string, playStoreHelper3.buildWebDetailsUrl(packageName2), this.activity);

@@ -1,6 +1,8 @@
 package com.fenvaro.funnyringtonesforandroid;
 
-final class OptionPickCallback implements d.a.a.a_2 {
+import io.blackbox_vision.wheelview.view.WheelView;
+
+final class OptionPickCallback implements WheelView.LoopListener {
     final /* synthetic */ OptionActivity activity;
     final /* synthetic */ String[] options;
 
@@ -10,7 +12,7 @@ final class OptionPickCallback implements d.a.a.a_2 {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onItemSelect(int position) {
         OptionActivity.setSelectedPosition(this.activity, position);
     }
 }

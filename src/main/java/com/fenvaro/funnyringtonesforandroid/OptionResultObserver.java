@@ -34,7 +34,7 @@ final class OptionResultObserver<T> implements Observer<Resource<Ringtone>> {
                     // Logs the message to Crashlytics, then tells the user with the error_msg
                     // toast.
                     Crashlytics.logException(new Exception(resource.getMessage()));
-                    PlayStoreHelper playStoreHelper = PlayStoreHelper.instance;
+                    PlayStoreHelper playStoreHelper = PlayStoreHelper.INSTANCE;
                     OptionActivity optionActivity = this.activity;
                     String string = optionActivity.getString(R.string.error_msg);
                     Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.error_msg)");

@@ -5,17 +5,17 @@ import android.view.View;
 import com.fenvaro.funnyringtonesforandroid.storage.PreferenceHelper;
 
 final class RateLaterClickListener implements View.OnClickListener {
-    final /* synthetic */ androidx.appcompat.app.l dialog;
+    final /* synthetic */ androidx.appcompat.app.AlertDialog dialog;
     final /* synthetic */ RateDialogTask task;
 
-    RateLaterClickListener(RateDialogTask rateDialogTask, androidx.appcompat.app.l dialog) {
+    RateLaterClickListener(RateDialogTask rateDialogTask, androidx.appcompat.app.AlertDialog dialog) {
         this.task = rateDialogTask;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View it) {
-        PreferenceHelper.instance.putIntPreference(OptionActivity.getContext(this.task.activity), "rate", 1, "userRate");
+        PreferenceHelper.INSTANCE.putIntPreference(OptionActivity.getContextFor(this.task.activity), "rate", 1, "userRate");
         this.dialog.dismiss();
     }
 }

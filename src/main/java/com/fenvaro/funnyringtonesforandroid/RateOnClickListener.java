@@ -9,22 +9,22 @@ import com.fenvaro.funnyringtonesforandroid.storage.PreferenceHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 final class RateOnClickListener implements View.OnClickListener {
-    final /* synthetic */ androidx.appcompat.app.l dialog;
+    final /* synthetic */ androidx.appcompat.app.AlertDialog dialog;
     final /* synthetic */ RateDialogTask task;
 
-    RateOnClickListener(RateDialogTask rateDialogTask, androidx.appcompat.app.l dialog) {
+    RateOnClickListener(RateDialogTask rateDialogTask, androidx.appcompat.app.AlertDialog dialog) {
         this.task = rateDialogTask;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View it) {
-        PlayStoreHelper playStoreHelper = PlayStoreHelper.instance;
-        Context context = OptionActivity.getContext(this.task.activity);
-        String packageName = OptionActivity.getContext(this.task.activity).getPackageName();
+        PlayStoreHelper playStoreHelper = PlayStoreHelper.INSTANCE;
+        Context context = OptionActivity.getContextFor(this.task.activity);
+        String packageName = OptionActivity.getContextFor(this.task.activity).getPackageName();
         Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
         playStoreHelper.openApp(context, packageName);
-        PreferenceHelper.instance.putIntPreference(OptionActivity.getContext(this.task.activity), "rate", 1, "userRate");
+        PreferenceHelper.INSTANCE.putIntPreference(OptionActivity.getContextFor(this.task.activity), "rate", 1, "userRate");
         this.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * contains a [Companion] object which holds instances of this [Application] and its
  * [InterstitialAd] and declares them globally
  */
-public final class RootApplication extends b.o.b_2 {
+public final class RootApplication extends android.app.Application {
     /**
      * These statics live only as long as the process. A restart brings back adCount 0,
      * interstitialBlocked false and no ad.

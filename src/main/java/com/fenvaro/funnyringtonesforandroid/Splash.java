@@ -58,14 +58,14 @@ public final class Splash extends AppCompatActivity {
      * Starts the splash animation and, when online, sets the listener of the interstitial ad.
      */
     private final void startSplashAnimation() {
-        ((LottieAnimationView) this.findCachedView(ViewIds.splashAnimation)).a(this.splashAnimationListener);
-        ((LottieAnimationView) this.findCachedView(ViewIds.splashAnimation)).d();
+        ((LottieAnimationView) this.findCachedView(ViewIds.splashAnimation)).addAnimatorListener(this.splashAnimationListener);
+        ((LottieAnimationView) this.findCachedView(ViewIds.splashAnimation)).playAnimation();
         // The bar shows while the animation runs. Offline it is hidden again at once, and no ad
         // listener is set.
         ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         progressBar.setVisibility(0);
-        if (!PlayStoreHelper.instance.isOnline((Context) this.splash)) {
+        if (!PlayStoreHelper.INSTANCE.isOnline((Context) this.splash)) {
             progressBar = (ProgressBar) this.findCachedView(ViewIds.progressBar);
             Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
             progressBar.setVisibility(8);
@@ -107,8 +107,8 @@ public final class Splash extends AppCompatActivity {
     private final void goToMain() {
         // Both values are written on every pass through Splash, so "ratecount" goes back to 0 on
         // each launch.
-        PreferenceHelper.instance.putIntPreference(splash, "AD", 1, "SETTING");
-        PreferenceHelper.instance.putIntPreference(splash, "ratecount", 0, "userRate");
+        PreferenceHelper.INSTANCE.putIntPreference(splash, "AD", 1, "SETTING");
+        PreferenceHelper.INSTANCE.putIntPreference(splash, "ratecount", 0, "userRate");
         splash.startActivity(new Intent((Context) splash, MainActivity.class));
         // Finishing keeps Back in MainActivity from returning to the splash screen.
         this.finish();
@@ -179,7 +179,7 @@ public final class Splash extends AppCompatActivity {
      */
     private final boolean isConsentNeeded(Context context) {
         // The EU check only runs on first run. A missing "isFirstRun" flag counts as first run.
-        return context.getSharedPreferences("CookiesConsent", 0).getBoolean("isFirstRun", true) && EuChecker.instance.isInEu(context);
+        return context.getSharedPreferences("CookiesConsent", 0).getBoolean("isFirstRun", true) && EuChecker.INSTANCE.isInEu(context);
     }
 
     public static final Splash getSplash(Splash $this) {

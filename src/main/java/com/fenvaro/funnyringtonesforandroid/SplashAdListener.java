@@ -9,11 +9,11 @@ import com.airbnb.lottie.LottieAnimationView;
  * Ad callbacks for the splash screen. Each callback moves to main only if the splash animation
  * check allows it; otherwise SplashAnimationListener does so when the animation ends.
  */
-public final class SplashAdListener extends com.google.android.gms.ads.b_2 {
+public final class SplashAdListener extends com.google.android.gms.ads.AdListener {
     final Splash splash;
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.w("Ads", "onAdFailedToLoad:" + errorCode);
         // Both callbacks do nothing once the activity is finishing, so a late result cannot start
         // main from a closing splash.
@@ -24,22 +24,22 @@ public final class SplashAdListener extends com.google.android.gms.ads.b_2 {
                 progressBar.setVisibility(8);
             }
             LottieAnimationView splashAnimation = (LottieAnimationView)this.splash.findCachedView(ViewIds.splashAnimation);
-            // goToMainOf runs only when splashAnimation.b() is false. Otherwise onAnimationEnd
+            // goToMainOf runs only when splashAnimation.isAnimating() is false. Otherwise onAnimationEnd
             // makes the move later.
-            if (!splashAnimation.b()) {
+            if (!splashAnimation.isAnimating()) {
                 Splash.goToMainOf(this.splash);
             }
         }
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.i("Ads", "onAdLoaded");
         if (!this.splash.isFinishing()) {
             LottieAnimationView splashAnimation = (LottieAnimationView)this.splash.findCachedView(ViewIds.splashAnimation);
             // Same check as in the failure path, so a loaded ad and a failed one both lead to main
             // in the same way.
-            if (!splashAnimation.b()) {
+            if (!splashAnimation.isAnimating()) {
                 Log.d("SplashActivity", "Splash animation is stopped animating -> show Interstitial");
                 Splash.goToMainOf(this.splash);
             }

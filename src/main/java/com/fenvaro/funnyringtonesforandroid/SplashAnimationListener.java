@@ -3,7 +3,7 @@ package com.fenvaro.funnyringtonesforandroid;
 import android.animation.Animator;
 import android.util.Log;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
 
 /**
@@ -25,12 +25,12 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
     @Override
     public void onAnimationEnd(Animator animator) {
         Log.d("SplashActivity", "Animation ended");
-        // Waits only when b() is false, c() is true and the device is online. Every other case
+        // Waits only when isLoaded() is false, isLoading() is true and the device is online. Every other case
         // goes to main immediately.
-        h interstialAd = RootApplication.Companion.getInterstitialAd();
-        if (interstialAd == null || !interstialAd.b()) {
-            h interstialAd2 = RootApplication.Companion.getInterstitialAd();
-            if (interstialAd2 != null && interstialAd2.c() && PlayStoreHelper.Companion.isOnline(Splash.getSplash(this.splash))) {
+        InterstitialAd interstialAd = RootApplication.PremiumChecker.getInterstitialAd();
+        if (interstialAd == null || !interstialAd.isLoaded()) {
+            InterstitialAd interstialAd2 = RootApplication.PremiumChecker.getInterstitialAd();
+            if (interstialAd2 != null && interstialAd2.isLoading() && PlayStoreHelper.INSTANCE.isOnline(Splash.getSplash(this.splash))) {
                 // Returning here leaves the move to main to SplashAdListener. Its callbacks call
                 // goToMainOf once the animation check there passes.
                 return;

@@ -16,11 +16,11 @@ internal class TimerClickListener2(private val dialog: Dialog, private val activ
     override fun onClick(view: View) {
         // Only a selection inside the options range schedules a timer. Any other value, including
         // -1 for no selection, just closes the dialog.
-        if (activity.selectedPosition < options.size && activity.selectedPosition > -1) {
+        if (OptionActivity.getSelectedPosition(activity) < options.size && OptionActivity.getSelectedPosition(activity) > -1) {
             var delaySec = 15
             // Maps a position to a delay in seconds, for example position 9 gives 60 * 5 = 300 s.
             // Any position past 14 keeps the default of 15 s.
-            when (activity.selectedPosition) {
+            when (OptionActivity.getSelectedPosition(activity)) {
                 0 -> delaySec = 5
                 1 -> delaySec = 10
                 2 -> delaySec = 15
@@ -38,7 +38,7 @@ internal class TimerClickListener2(private val dialog: Dialog, private val activ
                 14 -> delaySec = 60 * 60
             }
 
-            val ringtone = activity.ringtone
+            val ringtone = OptionActivity.getRingtone(activity)
             val resId = ringtone?.locationOriginal
             // No alarm is set when there is no ringtone or it has no original location, but the
             // dialog still closes.
@@ -70,8 +70,8 @@ internal class TimerClickListener2(private val dialog: Dialog, private val activ
                 PlayStoreHelper.showToast(activity, activity.getString(R.string.complete))
 
 
-                if (!RootApplication.isInterstitialBlocked && !activity.isRated) {
-                    activity.scheduleRatePrompt()
+                if (!RootApplication.isInterstitialBlocked() && !OptionActivity.isRatedFor(activity)) {
+                    OptionActivity.scheduleRatePromptFor(activity)
                 }
             }
         }

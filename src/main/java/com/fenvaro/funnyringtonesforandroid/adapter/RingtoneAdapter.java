@@ -115,22 +115,22 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final void setSelectedPosition(int selectedPosition) {
         // The old value is read before it is overwritten, so both the row losing the selection and
-        // the row gaining it are passed to c(). A -1 on either side is skipped.
+        // the row gaining it are passed to notifyItemChanged(). A -1 on either side is skipped.
         int oldPostiion = this.selectedPosition;
         this.selectedPosition = selectedPosition;
         if (oldPostiion != -1) {
-            c(oldPostiion);
+            notifyItemChanged(oldPostiion);
         }
         int newPosition = this.selectedPosition;
         if (newPosition != -1) {
-            c(newPosition);
+            notifyItemChanged(newPosition);
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only holders whose h() is 0 are bound; any other holder is left as inflated.
-        if (holder.h() == 0) {
+        // Only holders whose getItemViewType() is 0 are bound; any other holder is left as inflated.
+        if (holder.getItemViewType() == 0) {
             SongViewHolder viewHolder = (SongViewHolder) holder;
             TextView nameView = viewHolder.getNameView();
             if (nameView != null) {
@@ -152,7 +152,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (stateView != null) {
                     stateView.setImageResource(R.drawable.btn_play);
                 }
-                viewHolder.getEqualizerView().a();
+                viewHolder.getEqualizerView().cancelAnimation();
                 return;
             }
             ImageView stateView2 = viewHolder.getStateView();
@@ -166,8 +166,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Marks the view as having transient state, so RecyclerView does not recycle it while
             // it animates.
             viewHolder.getEqualizerView().setHasTransientState(true);
-            viewHolder.getEqualizerView().d();
-            viewHolder.getEqualizerView().a(new EqualizerAnimatorListener(holder));
+            viewHolder.getEqualizerView().playAnimation();
+            viewHolder.getEqualizerView().addAnimatorListener(new EqualizerAnimatorListener(holder));
         }
     }
 

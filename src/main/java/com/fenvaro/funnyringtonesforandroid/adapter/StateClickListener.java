@@ -3,7 +3,7 @@ package com.fenvaro.funnyringtonesforandroid.adapter;
 import android.view.View;
 
 /**
- * Forwards taps on the state icon. The holder is kept rather than a position, so f() is read at
+ * Forwards taps on the state icon. The holder is kept rather than a position, so getAdapterPosition() is read at
  * click time. A null listener drops the tap.
  */
 final class StateClickListener implements View.OnClickListener {
@@ -13,7 +13,7 @@ final class StateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.listener != null) {
-            this.listener.onStateClick(this.holder.f());
+            this.listener.onStateClick(this.holder.getAdapterPosition());
         }
     }
 

@@ -51,7 +51,7 @@ public final class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.Widg
     public final void setWidgets(List<Ringtone> widgets) {
         // The list is stored as given, so later changes made by the caller are seen here.
         this.widgets = widgets;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -93,9 +93,9 @@ public final class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.Widg
 
     @Override
     public void onBindViewHolder(WidgetViewHolder holder, int position) {
-        // Binds from holder.f() rather than the position argument. A null entry leaves the name
+        // Binds from holder.getAdapterPosition() rather than the position argument. A null entry leaves the name
         // unchanged.
-        Ringtone widget = getWidget(holder.f());
+        Ringtone widget = getWidget(holder.getAdapterPosition());
         if (widget != null) {
             TextView nameView = holder.getNameView();
             if (nameView != null) {

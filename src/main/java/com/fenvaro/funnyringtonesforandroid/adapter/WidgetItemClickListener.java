@@ -3,7 +3,7 @@ package com.fenvaro.funnyringtonesforandroid.adapter;
 import android.view.View;
 
 /**
- * Reads the listener and f() at click time. A null listener drops the tap.
+ * Reads the listener and getAdapterPosition() at click time. A null listener drops the tap.
  */
 final class WidgetItemClickListener implements View.OnClickListener {
     final WidgetAdapter.WidgetViewHolder holder;
@@ -12,7 +12,7 @@ final class WidgetItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         WidgetAdapter.WidgetClickListener listener = this.holder.getListener();
         if (listener != null) {
-            listener.onWidgetClick(this.holder.f());
+            listener.onWidgetClick(this.holder.getAdapterPosition());
         }
     }
 

@@ -16,9 +16,9 @@ final class PrefillRunnable implements Runnable {
     @Override
     public final void run() {
         // Loads the default ringtones and stores them through the shared database instance.
-        ArrayList<Ringtone> list = new DefaultRingtoneRepository(RootApplication.Companion.getInstance()).loadRingtones();
-        RingtonesDB.Companion.getInstance(this.callback.context).ringtoneDao().insertList(list);
+        ArrayList<Ringtone> list = new DefaultRingtoneRepository(RootApplication.PremiumChecker.getApplication()).getDefaultRingtones();
+        RingtonesDB.Companion.getDatabase(this.callback.context).ringtoneDao().insertList(list);
         // The logged count is the list size, not a count read back.
-        Log.d(RingtonesDB.Companion.getTag(), "DB was pre-filled successfully: " + list.size());
+        Log.d(RingtonesDB.Companion.getDatabaseName(), "DB was pre-filled successfully: " + list.size());
     }
 }

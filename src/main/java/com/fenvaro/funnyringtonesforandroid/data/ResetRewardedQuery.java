@@ -12,7 +12,7 @@ class ResetRewardedQuery extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Clears the rewarded flag on every row in one statement.
         return "UPDATE ringtones SET isRewarded = 0 where isRewarded = 1";
     }

@@ -22,7 +22,7 @@ public final class Resource<T> {
         private Companion() {
         }
 
-        public Companion(e.c.a.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -31,7 +31,7 @@ public final class RingtoneDaoImpl implements RingtoneDao {
         this.__db = database;
         this.__insertionAdapterOfRingtone = new RingtoneInsertionAdapter(this, database);
         this.__updateAdapterOfRingtone = new RingtoneUpdateAdapter(this, database);
-        this.__deleteAllStatement = new DeleteAllRingtonesStatement(this, database);
+        this.__deleteAllStatement = new ResetRewardedQuery(this, database);
     }
 
     @Override

@@ -12,43 +12,43 @@ class RingtoneUpdateAdapter extends EntityDeletionOrUpdateAdapter<Ringtone> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Rewrites every column, id included, on the row whose id matches; OR ABORT fails the
         // statement on a constraint conflict.
         return "UPDATE OR ABORT `ringtones` SET `id` = ?,`fileName` = ?,`categoryName` = ?,`categoryIndex` = ?,`locationOriginal` = ?,`locationFilesystem` = ?,`downloadId` = ?,`isRewarded` = ?,`isFavorite` = ?,`isDownloaded` = ? WHERE `id` = ?";
     }
 
     @Override
-    public void bind(b.q.a.f statement, Ringtone ringtone) {
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Ringtone ringtone) {
         // Parameters 1 to 10 follow the SET list; booleans are bound as 1 or 0.
-        statement.a(1, (long) ringtone.getId());
+        statement.bindLong(1, (long) ringtone.getId());
         if (ringtone.getFileName() == null) {
-            statement.a(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, ringtone.getFileName());
+            statement.bindString(2, ringtone.getFileName());
         }
         if (ringtone.getCategoryName() == null) {
-            statement.a(3);
+            statement.bindNull(3);
         } else {
-            statement.a(3, ringtone.getCategoryName());
+            statement.bindString(3, ringtone.getCategoryName());
         }
-        statement.a(4, (long) ringtone.getCategoryIndex());
+        statement.bindLong(4, (long) ringtone.getCategoryIndex());
         if (ringtone.getLocationOriginal() == null) {
-            statement.a(5);
+            statement.bindNull(5);
         } else {
-            statement.a(5, ringtone.getLocationOriginal());
+            statement.bindString(5, ringtone.getLocationOriginal());
         }
         if (ringtone.getLocationFileSystem() == null) {
-            statement.a(6);
+            statement.bindNull(6);
         } else {
-            statement.a(6, ringtone.getLocationFileSystem());
+            statement.bindString(6, ringtone.getLocationFileSystem());
         }
-        statement.a(7, ringtone.getDownloadId());
-        statement.a(8, (long) (ringtone.isRewarded() ? 1 : 0));
-        statement.a(9, (long) (ringtone.isFavorite() ? 1 : 0));
-        statement.a(10, (long) (ringtone.isDownloaded() ? 1 : 0));
+        statement.bindLong(7, ringtone.getDownloadId());
+        statement.bindLong(8, (long) (ringtone.isRewarded() ? 1 : 0));
+        statement.bindLong(9, (long) (ringtone.isFavorite() ? 1 : 0));
+        statement.bindLong(10, (long) (ringtone.isDownloaded() ? 1 : 0));
         // Same id as parameter 1, so the row keeps its key. A ringtone whose id was never set
         // matches only a row with id 0.
-        statement.a(11, (long) ringtone.getId());
+        statement.bindLong(11, (long) ringtone.getId());
     }
 }

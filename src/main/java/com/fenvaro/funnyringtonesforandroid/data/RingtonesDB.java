@@ -14,7 +14,7 @@ public abstract class RingtonesDB extends RoomDatabase {
         private Companion() {
         }
 
-        public Companion(e.c.a.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -30,9 +30,9 @@ public abstract class RingtonesDB extends RoomDatabase {
 
         private final RingtonesDB buildDatabase(Context context) {
             RoomDatabase.Builder builder = Room.databaseBuilder(context, RingtonesDB.class, "ringtones.db");
-            builder.a(new PrefillCallback(context));
-            builder.a();
-            return (RingtonesDB) builder.b();
+            builder.addCallback(new PrefillCallback(context));
+            builder.allowMainThreadQueries();
+            return (RingtonesDB) builder.build();
         }
 
         /**

@@ -3,15 +3,18 @@ package com.fenvaro.funnyringtonesforandroid.data;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 public final class RingtonesDB_Impl extends RingtonesDB {
     private volatile RingtoneDao dao;
 
     @Override
-    protected InvalidationTracker d() {
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         // Only the ringtones table is tracked, so LiveData from the DAO refreshes when that table
@@ -20,14 +23,14 @@ public final class RingtonesDB_Impl extends RingtonesDB {
     }
 
     @Override
-    protected b.q.a.c_2 a(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The hash strings identify the expected schema and must change together with the table
         // definition.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new SchemaCallback(this, 1), "f9edf05d58ba8a7abcf3ab8b2e1090cc", "598adacd19361207483bca75d5db68c3");
-        b.q.a.c_2.b_2.a_2 builder = b.q.a.c_2.b_2.a(configuration.b);
-        builder.a(configuration.c);
-        builder.a(openHelper);
-        return configuration.a.a(builder.a());
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override
@@ -45,5 +48,31 @@ public final class RingtonesDB_Impl extends RingtonesDB {
             ringtoneDao = this.dao;
         }
         return ringtoneDao;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `ringtones`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    /**
+     * SchemaCallback is not a RoomDatabase subclass, so it reaches the protected callbacks and
+     * open hook through these.
+     */
+    List<Callback> callbacks() {
+        return mCallbacks;
+    }
+
+    void onOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
     }
 }

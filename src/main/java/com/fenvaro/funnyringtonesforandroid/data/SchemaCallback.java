@@ -35,10 +35,10 @@ class SchemaCallback extends RoomOpenHelper.Delegate {
     protected void onCreate(SupportSQLiteDatabase db) {
         // Each registered callback, such as PrefillCallback, gets onCreate in the order it was
         // registered. Nothing happens when none are registered.
-        if (this.database.mCallbacks != null) {
-            int size = this.database.mCallbacks.size();
+        if (this.database.callbacks() != null) {
+            int size = this.database.callbacks().size();
             for (int i = 0; i < size; i++) {
-                this.database.mCallbacks.get(i).onCreate(db);
+                this.database.callbacks().get(i).onCreate(db);
             }
         }
     }
@@ -47,12 +47,11 @@ class SchemaCallback extends RoomOpenHelper.Delegate {
     public void onOpen(SupportSQLiteDatabase db) {
         // The database and invalidation tracker are set before callbacks run, so callbacks can
         // already query and observe tables.
-        this.database.mDatabase = db;
-        this.database.internalInitInvalidationTracker(db);
-        if (this.database.mCallbacks != null) {
-            int size = this.database.mCallbacks.size();
+        this.database.onOpened(db);
+        if (this.database.callbacks() != null) {
+            int size = this.database.callbacks().size();
             for (int i = 0; i < size; i++) {
-                this.database.mCallbacks.get(i).onOpen(db);
+                this.database.callbacks().get(i).onOpen(db);
             }
         }
     }

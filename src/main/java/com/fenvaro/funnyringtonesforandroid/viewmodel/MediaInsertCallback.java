@@ -36,7 +36,7 @@ public final class MediaInsertCallback implements PlayStoreHelper.AdListener {
             return;
         }
         // A null URI is reported as an error and leaves the ringtone object unchanged.
-        RingtoneDownloadViewModel.resultsOf(this.viewModel).b(Resource.Companion.error("UriInserted is null", null));
+        RingtoneDownloadViewModel.resultsOf(this.viewModel).postValue(Resource.Companion.error("UriInserted is null", null));
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class MediaInsertCallback implements PlayStoreHelper.AdListener {
         // The copied file stays on disk and the row is not updated.
         MutableLiveData liveData = RingtoneDownloadViewModel.resultsOf(this.viewModel);
         Resource.Companion companion = Resource.Companion;
-        liveData.b(companion.error("Cannot add ringtone to media library", null));
+        liveData.postValue(companion.error("Cannot add ringtone to media library", null));
     }
 }

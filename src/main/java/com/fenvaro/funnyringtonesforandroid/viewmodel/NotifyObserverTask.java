@@ -22,7 +22,7 @@ final class NotifyObserverTask implements Runnable {
         MutableLiveData liveData = RingtoneDownloadViewModel.resultsOf(this.task.listener.viewModel);
         Resource.Companion companion = Resource.Companion;
         // The success result carries no ringtone; observers learn only the status.
-        liveData.b(companion.success(null));
+        liveData.postValue(companion.success(null));
         Log.d(this.task.listener.viewModel.getTag(), "Notifying observer: ringtone was updated - status & location");
     }
 }

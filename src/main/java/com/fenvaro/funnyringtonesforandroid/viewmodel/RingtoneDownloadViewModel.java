@@ -64,7 +64,7 @@ public final class RingtoneDownloadViewModel extends AndroidViewModel {
         Log.d(this.tag, "Downloading ringtone " + ringtone.getFileName() + " from raw...");
         // Observers see LOADING first; the final SUCCESS or ERROR comes from MediaInsertCallback
         // or from the catch below.
-        this.resultLiveData.b(Resource.Companion.loading(null));
+        this.resultLiveData.postValue(Resource.Companion.loading(null));
         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
         // The package name and locationFileSystem are joined with no separator, e.g. a default
         // ringtone with "sound3.mp3" gets the package name directly followed by "sound3.mp3".
@@ -88,12 +88,12 @@ public final class RingtoneDownloadViewModel extends AndroidViewModel {
             String absolutePath = file.getAbsolutePath();
             // Scanning runs even when the file already existed, so downloading again registers the
             // same file again.
-            playStoreHelper.scanRingtone(absolutePath, ringtone, c(), new MediaInsertCallback(this, ringtone));
+            playStoreHelper.scanRingtone(absolutePath, ringtone, getApplication(), new MediaInsertCallback(this, ringtone));
         } catch (Exception exception) {
             exception.printStackTrace();
             Crashlytics.logException(exception);
             // The error result carries the ringtone so observers can tell which one failed.
-            this.resultLiveData.b(Resource.Companion.error(exception.getLocalizedMessage(), ringtone));
+            this.resultLiveData.postValue(Resource.Companion.error(exception.getLocalizedMessage(), ringtone));
         } finally {
             // Any result has already been posted by now; a close failure is rethrown unchecked to
             // the caller.

@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import com.crashlytics.android.Crashlytics
 import com.fenvaro.funnyringtonesforandroid.data.DefaultRingtoneRepository
 import com.fenvaro.funnyringtonesforandroid.data.Resource
+import com.fenvaro.funnyringtonesforandroid.data.Resource.Companion as ResourceFactory
 import com.fenvaro.funnyringtonesforandroid.data.Ringtone
 import com.fenvaro.funnyringtonesforandroid.data.RingtoneLiveSource
 
@@ -45,7 +46,7 @@ class RingtonePlayerViewModel(appContext: Application)
         Log.d("MediaPlayer", "onCompletion()")
         // Indicate track has finished
         if (currentTrackId > -1)
-            playbackStatus.value = Resource.stopped(currentTrackId)
+            playbackStatus.value = ResourceFactory.completed(currentTrackId)
 
         resetState()
     }
@@ -77,7 +78,7 @@ class RingtonePlayerViewModel(appContext: Application)
             mediaPlayer?.reset()
 
             if (currentTrackId > -1) {
-                playbackStatus.value = Resource.stopped(currentTrackId)
+                playbackStatus.value = ResourceFactory.completed(currentTrackId)
             }
             resetState()
 
@@ -111,7 +112,7 @@ class RingtonePlayerViewModel(appContext: Application)
             currentUri = uri.toString()
 
             // Set state to loading during preparation
-            playbackStatus.value = Resource.loading(trackId)
+            playbackStatus.value = ResourceFactory.loading(trackId)
 
             /*
         A media provider will often provide an application URI that references data that must
@@ -189,7 +190,7 @@ class RingtonePlayerViewModel(appContext: Application)
             }
 
             if (currentTrackId > -1) {
-                playbackStatus.value = Resource.stopped(currentTrackId)
+                playbackStatus.value = ResourceFactory.completed(currentTrackId)
             }
             resetState()
 
@@ -227,7 +228,7 @@ class RingtonePlayerViewModel(appContext: Application)
                 MediaPlayer.MEDIA_ERROR_SYSTEM -> title += ": low-level system error"
             }
         }
-        playbackStatus.value = Resource.error(title, currentTrackId)
+        playbackStatus.value = ResourceFactory.error(title, currentTrackId)
         // Returning false makes MediaPlayer call onCompletion() next, so handleCompletion() runs
         // and clears the current track after the error is posted.
         return false
@@ -240,7 +241,7 @@ class RingtonePlayerViewModel(appContext: Application)
             mediaPlayer?.start()
 
             // Indicate track is now playing
-            playbackStatus.value = Resource.playing(currentTrackId)
+            playbackStatus.value = ResourceFactory.playing(currentTrackId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -269,7 +270,7 @@ class RingtonePlayerViewModel(appContext: Application)
             currentTrackId = trackId
 
             // Set state to loading during preparation
-            playbackStatus.value = Resource.loading(trackId)
+            playbackStatus.value = ResourceFactory.loading(trackId)
 
             // The raw resource is read through a descriptor into the package file. The offset and
             // length passed below select just this resource's bytes.

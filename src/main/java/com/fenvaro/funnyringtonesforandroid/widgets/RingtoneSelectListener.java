@@ -33,8 +33,8 @@ public final class RingtoneSelectListener implements WidgetAdapter.WidgetClickLi
             ringtone = null;
         }
         // An empty filesystem location skips saving, so the earlier result stays.
-        if (ringtone != null && !"".equals(ringtone.getLocationFilesystem())) {
-            Uri uri = Uri.parse(ringtone.getLocationFilesystem());
+        if (ringtone != null && !"".equals(ringtone.getLocationFileSystem())) {
+            Uri uri = Uri.parse(ringtone.getLocationFileSystem());
             if (uri != null) {
                 PreferenceHelper.INSTANCE.saveWidgetRingtone(uri, this.activity);
                 this.activity.setResult(-1, ConfigureWidgetActivity.getResultIntent(this.activity));
