@@ -1,0 +1,130 @@
+package com.fenvaro.funnyringtonesforandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.funnyringtonesforandroid.data.RingtonesDB;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as Android would. Tests supply only the host's part: here, media info for
+ * Robolectric's MediaPlayer, the main looper's clock, and a fresh process (the app's statics
+ * cleared) after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+
+    @Before
+    public void host() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        RootApplication.PremiumChecker.setAdCount(0);
+        RootApplication.PremiumChecker.setInterstitialBlocked(false);
+        RootApplication.PremiumChecker.setInterstitialAd(null);
+        RingtonesDB db = (RingtonesDB) clearStatic(RingtonesDB.class, "instance");
+        if (db != null) {
+            db.close();
+        }
+        MediaPlayer player = (MediaPlayer) clearStatic(MediaPlayerReceiver.class, "mediaPlayer");
+        if (player != null) {
+            player.release();
+        }
+    }
+
+    private static Object clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        Object value = field.get(null);
+        field.set(null, null);
+        return value;
+    }
+
+    /** Runs the main looper's due tasks, then lets its clock go on by the given time. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper a task at a time until the condition holds, waiting for the app's own
+     * threads (database, prefill) whenever no task is due within a frame. A looping animation posts
+     * frames for ever, so this never runs the looper dry the way idle() does.
+     */
+    protected static void until(String what, BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5000 && !condition.getAsBoolean(); i++) {
+            Duration next = looper.getNextScheduledTaskTime();
+            if (!next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + 16) {
+                looper.runOneTask();
+            } else {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            fail("timed out waiting for " + what);
+        }
+    }
+
+    protected Splash launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Splash.class, launch).setup().get();
+    }
+
+    /** Builds the activity that the given one started last, as Android would, and checks its class. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    protected MainActivity startMain() {
+        Splash splash = launch();
+        for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
+            idle(100);
+        }
+        return follow(splash, MainActivity.class);
+    }
+
+    /** The list's row at the position, once the database has filled it and a frame has laid it out. */
+    protected static View row(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(ViewIds.recyclerView);
+        until("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static int drawableOf(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+}

@@ -1,0 +1,70 @@
+package com.fenvaro.funnyringtonesforandroid;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class PreviewTest extends AppTest {
+    private static View overlay(MainActivity main) {
+        return main.findViewById(ViewIds.progressLayout);
+    }
+
+    private static void tapPlay(MainActivity main, int position) {
+        row(main, position).findViewById(R.id.ringtoneState).performClick();
+    }
+
+    /** Runs the app until the row shows the stop icon and the equalizer, or neither. */
+    private static void untilPlaying(MainActivity main, int position, boolean playing) {
+        until("row " + position + (playing ? " playing" : " stopped"), () -> {
+            View row = row(main, position);
+            return drawableOf(row.findViewById(R.id.ringtoneState)) == (playing ? R.drawable.btn_stop : R.drawable.btn_play)
+                    && ((LottieAnimationView) row.findViewById(R.id.equilizer)).isAnimating() == playing;
+        });
+    }
+
+    @Test
+    public void playIconPlaysTheSoundAndASecondTapStopsIt() {
+        MainActivity main = startMain();
+        tapPlay(main, 0);
+        assertEquals(View.VISIBLE, overlay(main).getVisibility());
+        untilPlaying(main, 0, true);
+        assertEquals(View.GONE, overlay(main).getVisibility());
+
+        tapPlay(main, 0);
+        untilPlaying(main, 0, false);
+    }
+
+    @Test
+    public void anotherRowSwitchesAndTheEndOfTheSoundClearsTheRow() {
+        MainActivity main = startMain();
+        tapPlay(main, 0);
+        untilPlaying(main, 0, true);
+        tapPlay(main, 1);
+        untilPlaying(main, 1, true);
+        untilPlaying(main, 0, false);
+        long started = android.os.SystemClock.uptimeMillis();
+        untilPlaying(main, 1, false);
+        assertEquals(1000, android.os.SystemClock.uptimeMillis() - started, 100);
+    }
+
+    @Test
+    public void aPlayerErrorClearsTheRow() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            info.scheduleErrorAtOffset(200, 1, -1004);
+            return info;
+        });
+        MainActivity main = startMain();
+        tapPlay(main, 2);
+        untilPlaying(main, 2, true);
+        long started = android.os.SystemClock.uptimeMillis();
+        untilPlaying(main, 2, false);
+        assertEquals(200, android.os.SystemClock.uptimeMillis() - started, 100);
+        assertEquals(View.GONE, overlay(main).getVisibility());
+    }
+}
