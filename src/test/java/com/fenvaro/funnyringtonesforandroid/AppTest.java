@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.funnyringtonesforandroid.data.RingtonesDB;
@@ -32,8 +36,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app as Android would. Tests supply only the host's part: here, media info for
- * Robolectric's MediaPlayer, the main looper's clock, and a fresh process (the app's statics
- * cleared) after each test.
+ * Robolectric's MediaPlayer, the main looper's clock, a fresh install (no permission granted)
+ * before each test and a fresh process (the app's statics cleared) after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -43,6 +47,9 @@ public abstract class AppTest {
     public void host() {
         app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A fresh install: no runtime permission granted yet (grants outlive a test here).
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_CONTACTS);
     }
 
     @After
@@ -54,6 +61,8 @@ public abstract class AppTest {
         if (db != null) {
             db.close();
         }
+        // The library keeps the first Application it was given, as a real process has only one.
+        clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         MediaPlayer player = (MediaPlayer) clearStatic(MediaPlayerReceiver.class, "mediaPlayer");
         if (player != null) {
             player.release();
@@ -80,7 +89,11 @@ public abstract class AppTest {
      */
     protected static void until(String what, BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 5000 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
             Duration next = looper.getNextScheduledTaskTime();
             if (!next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + 16) {
                 looper.runOneTask();
@@ -92,9 +105,14 @@ public abstract class AppTest {
                 }
             }
         }
-        if (!condition.getAsBoolean()) {
-            fail("timed out waiting for " + what);
-        }
+    }
+
+    /** Installs another app whose activity handles the filter's intents. */
+    protected void install(String packageName, IntentFilter filter) {
+        ComponentName handler = new ComponentName(packageName, packageName + ".Handler");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
     }
 
     protected Splash launch() {
