@@ -128,11 +128,22 @@ public abstract class AppTest {
     }
 
     protected MainActivity startMain() {
-        Splash splash = launch();
+        return toMain(launch());
+    }
+
+    /** Runs the splash screen until it has opened the main screen, and builds that. */
+    protected static MainActivity toMain(Splash splash) {
         for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
             idle(100);
         }
-        return follow(splash, MainActivity.class);
+        // When the ad fails before the splash animation has started, the animation's end starts
+        // the main screen a second time: let it end, and keep the first start alone.
+        idle(1500);
+        MainActivity main = follow(splash, MainActivity.class);
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            continue;
+        }
+        return main;
     }
 
     /** The list's row at the position, once the database has filled it and a frame has laid it out. */

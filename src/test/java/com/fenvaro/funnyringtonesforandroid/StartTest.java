@@ -28,11 +28,8 @@ public class StartTest extends AppTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         Splash splash = launch();
         assertNull(ShadowDialog.getLatestDialog());
-        for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
-            idle(100);
-        }
+        MainActivity main = toMain(splash);
         assertTrue(splash.isFinishing());
-        MainActivity main = follow(splash, MainActivity.class);
         assertEquals(1, app.getSharedPreferences("SETTING", 0).getInt("AD", 0));
         assertEquals(0, app.getSharedPreferences("userRate", 0).getInt("ratecount", -1));
         assertEquals(app.getString(R.string.app_name), main.getSupportActionBar().getTitle());
@@ -52,10 +49,7 @@ public class StartTest extends AppTest {
         dialog.findViewById(R.id.dialogButtonOk).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(app.getSharedPreferences("CookiesConsent", 0).getBoolean("isFirstRun", true));
-        for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
-            idle(100);
-        }
-        follow(splash, MainActivity.class);
+        toMain(splash);
     }
 
     @Test
