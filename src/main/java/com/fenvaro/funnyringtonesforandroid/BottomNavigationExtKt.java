@@ -25,8 +25,8 @@ public final class BottomNavigationExtKt {
             }
             androidx.appcompat.view.menu.MenuItemImpl menuItemImpl = menuItem;
             if (menuItemImpl != null) {
-                // setChecked sits between setExclusiveCheckable(false) and (true); keep the three calls in this
-                // order.
+                // setChecked sits between setExclusiveCheckable(false) and (true); keep the
+                // three calls in this order.
                 menuItemImpl.setExclusiveCheckable(false);
                 menuItemImpl.setChecked(false);
                 menuItemImpl.setExclusiveCheckable(true);

@@ -24,8 +24,8 @@ public final class SplashAdListener extends com.google.android.gms.ads.AdListene
                 progressBar.setVisibility(8);
             }
             LottieAnimationView splashAnimation = (LottieAnimationView)this.splash.findCachedView(ViewIds.splashAnimation);
-            // goToMainOf runs only when splashAnimation.isAnimating() is false. Otherwise onAnimationEnd
-            // makes the move later.
+            // goToMainOf runs only when splashAnimation.isAnimating() is false. Otherwise
+            // onAnimationEnd makes the move later.
             if (!splashAnimation.isAnimating()) {
                 Splash.goToMainOf(this.splash);
             }

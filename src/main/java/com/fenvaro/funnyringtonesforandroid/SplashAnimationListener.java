@@ -25,8 +25,8 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
     @Override
     public void onAnimationEnd(Animator animator) {
         Log.d("SplashActivity", "Animation ended");
-        // Waits only when isLoaded() is false, isLoading() is true and the device is online. Every other case
-        // goes to main immediately.
+        // Waits only when isLoaded() is false, isLoading() is true and the device is online.
+        // Every other case goes to main immediately.
         InterstitialAd interstialAd = RootApplication.PremiumChecker.getInterstitialAd();
         if (interstialAd == null || !interstialAd.isLoaded()) {
             InterstitialAd interstialAd2 = RootApplication.PremiumChecker.getInterstitialAd();

@@ -3,8 +3,8 @@ package com.fenvaro.funnyringtonesforandroid.adapter;
 import android.view.View;
 
 /**
- * Forwards taps on the whole row. The holder is kept rather than a position, so getAdapterPosition() is read at
- * click time. A null listener drops the tap.
+ * Forwards taps on the whole row. The holder is kept rather than a position, so
+ * getAdapterPosition() is read at click time. A null listener drops the tap.
  */
 final class ItemClickListener implements View.OnClickListener {
     final RingtoneAdapter.SongViewHolder holder;

@@ -129,7 +129,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only holders whose getItemViewType() is 0 are bound; any other holder is left as inflated.
+        // Only holders whose getItemViewType() is 0 are bound; any other holder is left as
+        // inflated.
         if (holder.getItemViewType() == 0) {
             SongViewHolder viewHolder = (SongViewHolder) holder;
             TextView nameView = viewHolder.getNameView();

@@ -93,8 +93,8 @@ public final class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.Widg
 
     @Override
     public void onBindViewHolder(WidgetViewHolder holder, int position) {
-        // Binds from holder.getAdapterPosition() rather than the position argument. A null entry leaves the name
-        // unchanged.
+        // Binds from holder.getAdapterPosition() rather than the position argument. A null entry
+        // leaves the name unchanged.
         Ringtone widget = getWidget(holder.getAdapterPosition());
         if (widget != null) {
             TextView nameView = holder.getNameView();

@@ -1,5 +1,7 @@
 package com.fenvaro.funnyringtonesforandroid.data;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Wraps a value with a status and an optional message for LiveData observers; only error() sets a
  * message.
@@ -22,7 +24,7 @@ public final class Resource<T> {
         private Companion() {
         }
 
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -3,6 +3,9 @@ package com.fenvaro.funnyringtonesforandroid.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Parcelable ringtone record. The id is outside the main constructor and is set only through setId
  * or when read from a parcel.
@@ -24,7 +27,7 @@ public final class Ringtone implements Parcelable {
         private RingtoneCreator() {
         }
 
-        public RingtoneCreator(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        public RingtoneCreator(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -109,7 +112,7 @@ public final class Ringtone implements Parcelable {
     }
 
     // Applies the default value of every argument whose bit is set in the mask
-    public Ringtone(String fileName, String categoryName, int categoryIndex, String locationOriginal, String locationFileSystem, long downloadId, boolean isRewarded, boolean isFavorite, boolean isDownloaded, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+    public Ringtone(String fileName, String categoryName, int categoryIndex, String locationOriginal, String locationFileSystem, long downloadId, boolean isRewarded, boolean isFavorite, boolean isDownloaded, int mask, DefaultConstructorMarker marker) {
         // Bits 2 and 4 reset category name to "" and index to 0, bit 32 resets downloadId, and
         // bits 64, 128 and 256 clear the three flags. No bit affects fileName, locationOriginal or
         // locationFileSystem.
@@ -152,7 +155,7 @@ public final class Ringtone implements Parcelable {
         if (this != obj) {
             if (obj instanceof Ringtone) {
                 Ringtone ringtone = (Ringtone) obj;
-                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.fileName, (Object) ringtone.fileName) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.categoryName, (Object) ringtone.categoryName) && this.categoryIndex == ringtone.categoryIndex && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.locationOriginal, (Object) ringtone.locationOriginal) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.locationFileSystem, (Object) ringtone.locationFileSystem)) {
+                if (Intrinsics.areEqual((Object) this.fileName, (Object) ringtone.fileName) && Intrinsics.areEqual((Object) this.categoryName, (Object) ringtone.categoryName) && this.categoryIndex == ringtone.categoryIndex && Intrinsics.areEqual((Object) this.locationOriginal, (Object) ringtone.locationOriginal) && Intrinsics.areEqual((Object) this.locationFileSystem, (Object) ringtone.locationFileSystem)) {
                     if (this.downloadId == ringtone.downloadId) {
                         if (this.isRewarded == ringtone.isRewarded) {
                             if (this.isFavorite == ringtone.isFavorite) {

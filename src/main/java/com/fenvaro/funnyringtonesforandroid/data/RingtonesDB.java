@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class RingtonesDB extends RoomDatabase {
     public static final Companion Companion = new Companion(null);
     private static RingtonesDB instance;
@@ -14,7 +16,7 @@ public abstract class RingtonesDB extends RoomDatabase {
         private Companion() {
         }
 
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
