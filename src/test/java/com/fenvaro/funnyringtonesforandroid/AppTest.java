@@ -120,7 +120,7 @@ public abstract class AppTest {
         return Robolectric.buildActivity(Splash.class, launch).setup().get();
     }
 
-    /** Builds the activity that the given one started last, as Android would, and checks its class. */
+    /** Builds the next activity that was started, as Android would, and checks its class. */
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.fenvaro.funnyringtonesforandroid;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -47,9 +48,9 @@ public class PreviewTest extends AppTest {
         tapPlay(main, 1);
         untilPlaying(main, 1, true);
         untilPlaying(main, 0, false);
-        long started = android.os.SystemClock.uptimeMillis();
+        long started = SystemClock.uptimeMillis();
         untilPlaying(main, 1, false);
-        assertEquals(1000, android.os.SystemClock.uptimeMillis() - started, 100);
+        assertEquals(1000, SystemClock.uptimeMillis() - started, 100);
     }
 
     @Test
@@ -62,9 +63,9 @@ public class PreviewTest extends AppTest {
         MainActivity main = startMain();
         tapPlay(main, 2);
         untilPlaying(main, 2, true);
-        long started = android.os.SystemClock.uptimeMillis();
+        long started = SystemClock.uptimeMillis();
         untilPlaying(main, 2, false);
-        assertEquals(200, android.os.SystemClock.uptimeMillis() - started, 100);
+        assertEquals(200, SystemClock.uptimeMillis() - started, 100);
         assertEquals(View.GONE, overlay(main).getVisibility());
     }
 }
