@@ -27,6 +27,13 @@ public class OpenRingtoneTest extends AppTest {
         return next == null ? null : (Ringtone) next.getParcelableExtra(OptionActivity.EXTRA_RINGTONE);
     }
 
+    /** The ringtone of the options screen that the list opened, taken off the started list. */
+    private static Ringtone taken(MainActivity main) {
+        Ringtone ringtone = opened(main);
+        shadowOf(main).getNextStartedActivity();
+        return ringtone;
+    }
+
     @Test
     public void tappingARowOpensItsOptionsWithItsName() {
         MainActivity main = startMain();
@@ -54,8 +61,7 @@ public class OpenRingtoneTest extends AppTest {
     public void secondSelectionWaitsForALoadingInterstitialThenItsFailureOpens() {
         MainActivity main = startMain();
         row(main, 0).findViewById(R.id.ringtoneOptions).performClick();
-        assertEquals("Bell", shadowOf(main).getNextStartedActivity()
-                .<Ringtone>getParcelableExtra(OptionActivity.EXTRA_RINGTONE).getFileName());
+        assertEquals("Bell", taken(main).getFileName());
         LoadingInterstitial.loading = true;
         try {
             row(main, 2).findViewById(R.id.ringtoneOptions).performClick();
@@ -75,8 +81,7 @@ public class OpenRingtoneTest extends AppTest {
         row(main, 0).performClick();
         shadowOf(main).getNextStartedActivity();
         row(main, 3).performClick();
-        assertEquals("Whistle", shadowOf(main).getNextStartedActivity()
-                .<Ringtone>getParcelableExtra(OptionActivity.EXTRA_RINGTONE).getFileName());
+        assertEquals("Whistle", taken(main).getFileName());
 
         MainActivity.getInterstitialAd(main).getAdListener().onAdClosed();
         assertEquals("Whistle", opened(main).getFileName());
