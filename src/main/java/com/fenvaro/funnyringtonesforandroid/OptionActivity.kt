@@ -465,7 +465,7 @@ class OptionActivity : AppCompatActivity() {
                         val cursor: Cursor? = contentResolver
                             .query(uri, null, null, null, null)
 
-                        cursor?.let {
+                        cursor?.use {
                             if (cursor.moveToFirst()) {
                                 // The contact stores the ringtone's location as text in
                                 // CUSTOM_RINGTONE.
@@ -508,7 +508,6 @@ class OptionActivity : AppCompatActivity() {
 
                             }
                         }
-                        cursor?.close()
                     } else {
                         val msg = getString(R.string.error_msg)
                         PlayStoreHelper.showToast(this, msg)
@@ -609,7 +608,7 @@ class OptionActivity : AppCompatActivity() {
         var ringtone: Ringtone? = if (savedInstanceState == null) {
             getIntent().getParcelableExtra(EXTRA_RINGTONE)
         } else {
-            savedInstanceState.getParcelable<Ringtone>(EXTRA_RINGTONE) as Ringtone
+            savedInstanceState.getParcelable<Ringtone>(EXTRA_RINGTONE)
         }
 
         // Fallback: the ringtone at "clickedRingtoneIndex" (default 0) in the "settings"
@@ -674,7 +673,7 @@ class OptionActivity : AppCompatActivity() {
     private fun setAsNotification() {
         if (checkWriteSettingsPermission()) {
             val location = ringtone?.locationFileSystem
-            val ringtoneUri = Uri.parse(location)
+            val ringtoneUri = location?.let { Uri.parse(it) }
             ringtoneUri?.let {
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(
@@ -710,7 +709,7 @@ class OptionActivity : AppCompatActivity() {
     private fun setAsRingtone() {
         if (checkWriteSettingsPermission()) {
             val location = ringtone?.locationFileSystem
-            val ringtoneUri = Uri.parse(location)
+            val ringtoneUri = location?.let { Uri.parse(it) }
             ringtoneUri?.let {
                 try {
                     // Set ringtone for user's device

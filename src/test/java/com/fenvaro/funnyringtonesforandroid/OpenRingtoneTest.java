@@ -13,6 +13,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -94,5 +95,13 @@ public class OpenRingtoneTest extends AppTest {
         OptionActivity options = Robolectric.buildActivity(OptionActivity.class,
                 new Intent(app, OptionActivity.class)).setup().get();
         assertEquals("Buzz", title(options));
+    }
+
+    @Test
+    public void optionsWithNoRingtoneOutliveRecreation() {
+        ActivityController<OptionActivity> options = Robolectric.buildActivity(OptionActivity.class,
+                new Intent(app, OptionActivity.class)).setup();
+        options.recreate();
+        assertEquals("", title(options.get()));
     }
 }

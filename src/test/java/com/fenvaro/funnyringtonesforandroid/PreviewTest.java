@@ -1,13 +1,18 @@
 package com.fenvaro.funnyringtonesforandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PreviewTest extends AppTest {
@@ -67,5 +72,26 @@ public class PreviewTest extends AppTest {
         untilPlaying(main, 2, false);
         assertEquals(200, SystemClock.uptimeMillis() - started, 100);
         assertEquals(View.GONE, overlay(main).getVisibility());
+    }
+
+    /** A raw sound, then a downloaded one, that the player cannot read. */
+    @Test
+    @Config(shadows = MediaHost.Scanner.class)
+    public void aSoundThatCannotBeReadEndsTheLoading() {
+        MediaHost.install();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startMain();
+        row(main, 0).performClick();
+        follow(main, OptionActivity.class).findViewById(ViewIds.btnSetNotification).performClick();
+        until("the download", () -> Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND) != null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapPlay(again, 1);
+        idle(100);
+        assertEquals(View.GONE, overlay(again).getVisibility());
+        tapPlay(again, 0);
+        idle(100);
+        assertEquals(View.GONE, overlay(again).getVisibility());
     }
 }

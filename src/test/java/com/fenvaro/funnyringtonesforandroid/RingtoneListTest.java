@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvaro.funnyringtonesforandroid.data.Ringtone;
+import com.fenvaro.funnyringtonesforandroid.data.RingtoneDao;
+import com.fenvaro.funnyringtonesforandroid.data.RingtonesDB;
+
 import org.junit.Test;
 
 public class RingtoneListTest extends AppTest {
@@ -32,5 +36,14 @@ public class RingtoneListTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https", page.getData().getScheme());
         assertEquals("/store/apps/developer", page.getData().getPath());
+    }
+
+    @Test
+    public void storingARingtoneWithNoRowYetAddsIt() {
+        RingtoneDao dao = RingtonesDB.Companion.getDatabase(app).ringtoneDao();
+        Ringtone added = new Ringtone("Horn", "", 0, "0", "horn.mp3", 0, false, false, false);
+        added.setId(50);
+        dao.insertArray(new Ringtone[] {added});
+        assertEquals("Horn", dao.getRingtone(50).getFileName());
     }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
@@ -23,10 +25,19 @@ import com.fenvaro.funnyringtonesforandroid.data.Ringtone;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 @Config(shadows = MediaHost.Scanner.class)
 public class SetSoundTest extends AppTest {
@@ -146,5 +157,58 @@ public class SetSoundTest extends AppTest {
         until("the error", () -> app.getString(R.string.error_msg).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(setting(Settings.System.NOTIFICATION_SOUND));
         assertFalse(new DefaultRingtoneRepository(app).getRingtone(1).isDownloaded());
+    }
+
+    /**
+     * The host's part: while failing is set, a bundled sound's bytes break off after the first
+     * kilobyte, as a copy does when storage gives out.
+     */
+    @Implements(Resources.class)
+    public static class BreakingCopy extends ShadowResources {
+        static volatile boolean failing;
+        @RealObject Resources resources;
+
+        @Implementation
+        protected InputStream openRawResource(int id) {
+            InputStream sound = reflector(ResourcesReflector.class, resources).openRawResource(id);
+            return !failing ? sound : new FilterInputStream(sound) {
+                int reads;
+
+                @Override
+                public int read(byte[] buffer) throws IOException {
+                    if (reads++ > 0) {
+                        throw new IOException("No space left on device");
+                    }
+                    return super.read(buffer);
+                }
+            };
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesReflector {
+            @Direct
+            InputStream openRawResource(int id);
+        }
+    }
+
+    @Test
+    @Config(shadows = BreakingCopy.class)
+    public void aCopyThatBreaksOffLeavesNoFileAndTheNextTryCopiesItWhole() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OptionActivity options = openFirst();
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES),
+                app.getPackageName() + "sound1.mp3");
+        BreakingCopy.failing = true;
+        try {
+            options.findViewById(ViewIds.btnSetRingtone).performClick();
+        } finally {
+            BreakingCopy.failing = false;
+        }
+        until("the error", () -> app.getString(R.string.error_msg).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(copy.exists());
+
+        options.findViewById(ViewIds.btnSetRingtone).performClick();
+        untilSet(Settings.System.RINGTONE);
+        assertEquals(app.getResources().openRawResourceFd(R.raw.sound1).getLength(), copy.length());
     }
 }

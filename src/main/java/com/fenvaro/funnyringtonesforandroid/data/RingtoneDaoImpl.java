@@ -95,8 +95,12 @@ public final class RingtoneDaoImpl implements RingtoneDao {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            // Every element goes through the update adapter inside one transaction.
-            this.__updateAdapterOfRingtone.handleMultiple(ringtones);
+            // Every element updates its row inside one transaction; one with no row yet is inserted.
+            for (Ringtone ringtone : ringtones) {
+                if (this.__updateAdapterOfRingtone.handle(ringtone) == 0) {
+                    this.__insertionAdapterOfRingtone.insert(ringtone);
+                }
+            }
             // Without this call, endTransaction rolls back every row handled above.
             this.__db.setTransactionSuccessful();
         } finally {

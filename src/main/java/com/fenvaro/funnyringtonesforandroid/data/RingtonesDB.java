@@ -23,7 +23,7 @@ public abstract class RingtonesDB extends RoomDatabase {
         /**
          * Builds the database on the first call and returns that same instance afterwards.
          */
-        public final RingtonesDB getDatabase(Context context) {
+        public final synchronized RingtonesDB getDatabase(Context context) {
             if (RingtonesDB.instance == null) {
                 RingtonesDB.instance = buildDatabase(context);
             }

@@ -56,10 +56,10 @@ object PlayStoreHelper {
     }
 
     fun isOnline(context: Context?): Boolean {
-        val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
-        // Gives false when there is no active network.
-        return connectivityManager.activeNetworkInfo?.isConnected ?: false
+        // Gives false when there is no context or no active network.
+        return connectivityManager?.activeNetworkInfo?.isConnected ?: false
     }
 
     fun scanRingtone(uriString: String, ringtone: Ringtone, context: Context?, listener: AdListener?) {

@@ -92,6 +92,10 @@ public final class RingtoneDownloadViewModel extends AndroidViewModel {
         } catch (Exception exception) {
             exception.printStackTrace();
             Crashlytics.logException(exception);
+            // A copy that failed part way is removed, so the next download copies it again.
+            if (fileOutputStream != null) {
+                file.delete();
+            }
             // The error result carries the ringtone so observers can tell which one failed.
             this.resultLiveData.postValue(Resource.Companion.error(exception.getLocalizedMessage(), ringtone));
         } finally {

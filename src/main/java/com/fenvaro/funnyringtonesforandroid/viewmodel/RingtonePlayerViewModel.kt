@@ -135,6 +135,8 @@ class RingtonePlayerViewModel(appContext: Application)
 
         } catch (e: Exception) {
             e.printStackTrace()
+            playbackStatus.value = ResourceFactory.error(e.localizedMessage, currentTrackId)
+            resetState()
         }
     }
 
@@ -274,8 +276,9 @@ class RingtonePlayerViewModel(appContext: Application)
 
             // The raw resource is read through a descriptor into the package file. The offset and
             // length passed below select just this resource's bytes.
-            val afd = application.resources.openRawResourceFd(fileResId)
-            mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            application.resources.openRawResourceFd(fileResId).use { afd ->
+                mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            }
             mediaPlayer?.setOnPreparedListener(this)
             mediaPlayer?.setOnErrorListener(this)
             mediaPlayer?.setOnCompletionListener(this)
@@ -284,6 +287,8 @@ class RingtonePlayerViewModel(appContext: Application)
         } catch (e: Exception) {
             e.printStackTrace()
             Crashlytics.logException(e)
+            playbackStatus.value = ResourceFactory.error(e.localizedMessage, currentTrackId)
+            resetState()
         }
 
     }
