@@ -54,6 +54,12 @@ public class SetSoundTest extends AppTest {
         return follow(main, OptionActivity.class);
     }
 
+    /** Where the first ringtone is copied in the public Ringtones folder. */
+    private File firstCopy() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES),
+                app.getPackageName() + "sound1.mp3");
+    }
+
     private String setting(String name) {
         return Settings.System.getString(app.getContentResolver(), name);
     }
@@ -80,8 +86,7 @@ public class SetSoundTest extends AppTest {
 
         String uri = setting(Settings.System.RINGTONE);
         assertTrue(store.rows.get(1L).getAsBoolean("is_ringtone"));
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES),
-                app.getPackageName() + "sound1.mp3");
+        File copy = firstCopy();
         assertTrue(copy.length() > 0);
         Ringtone row = new DefaultRingtoneRepository(app).getRingtone(1);
         assertTrue(row.isDownloaded());
@@ -196,8 +201,7 @@ public class SetSoundTest extends AppTest {
     public void aCopyThatBreaksOffLeavesNoFileAndTheNextTryCopiesItWhole() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OptionActivity options = openFirst();
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES),
-                app.getPackageName() + "sound1.mp3");
+        File copy = firstCopy();
         BreakingCopy.failing = true;
         try {
             options.findViewById(ViewIds.btnSetRingtone).performClick();
