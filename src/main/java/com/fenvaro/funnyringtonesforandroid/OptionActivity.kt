@@ -254,7 +254,7 @@ class OptionActivity : AppCompatActivity() {
             window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
             setCanceledOnTouchOutside(true)
             findViewById<Button>(ViewIds.btnTimerSet).setOnClickListener(
-                TimerClickListener2(
+                TimerSetClickListener(
                     timerDialog,
                     this@OptionActivity,
                     list

@@ -11,7 +11,7 @@ import android.view.View
 import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper
 import java.util.Date
 
-internal class TimerClickListener2(private val dialog: Dialog, private val activity: OptionActivity, private val options: Array<String>) : View.OnClickListener {
+internal class TimerSetClickListener(private val dialog: Dialog, private val activity: OptionActivity, private val options: Array<String>) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Only a selection inside the options range schedules a timer. Any other value, including
