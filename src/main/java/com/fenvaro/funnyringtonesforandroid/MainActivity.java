@@ -132,7 +132,7 @@ public final class MainActivity extends AppCompatActivity {
         this.playerListViewModel = (RingtonePlayerViewModel) viewModel;
         // The shared ad that Splash loaded is shown here only if it has already finished loading.
         // A null ad or an unloaded ad is skipped.
-        InterstitialAd currentAd = RootApplication.PremiumChecker.getInterstitialAd();
+        InterstitialAd currentAd = RootApplication.Companion.getInterstitialAd();
         boolean adLoaded;
         if(currentAd != null) {
             adLoaded = currentAd.isLoaded();
@@ -141,7 +141,7 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         if(adLoaded) {
-            InterstitialAd loadedAd = RootApplication.PremiumChecker.getInterstitialAd();
+            InterstitialAd loadedAd = RootApplication.Companion.getInterstitialAd();
             if(loadedAd != null) {
                 loadedAd.show();
             }
@@ -190,7 +190,7 @@ public final class MainActivity extends AppCompatActivity {
         super.onResume();
         // The activity's own ad loads only while the shared count is below 3. onBackPressed resets
         // the count to 0.
-        if(RootApplication.PremiumChecker.getAdCount() < 3) {
+        if(RootApplication.Companion.getAdCount() < 3) {
             this.loadAd();
         }
 
@@ -219,15 +219,15 @@ public final class MainActivity extends AppCompatActivity {
 
         // Leaving resets the ad counter and the block flag. The listener is cleared before the
         // shared ad is dropped, so a late ad event reaches no listener.
-        RootApplication.PremiumChecker.setAdCount(0);
-        RootApplication.PremiumChecker.setInterstitialBlocked(false);
-        InterstitialAd currentAd = RootApplication.PremiumChecker.getInterstitialAd();
+        RootApplication.Companion.setAdCount(0);
+        RootApplication.Companion.setInterstitialBlocked(false);
+        InterstitialAd currentAd = RootApplication.Companion.getInterstitialAd();
 
         if(currentAd != null) {
             currentAd.setAdListener((AdListener) null);
         }
 
-        RootApplication.PremiumChecker.setInterstitialAd((InterstitialAd) null);
+        RootApplication.Companion.setInterstitialAd((InterstitialAd) null);
     }
 
     /**

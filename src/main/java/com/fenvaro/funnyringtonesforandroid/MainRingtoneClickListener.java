@@ -48,14 +48,14 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
     @Override // com.fenvaro.funnyringtonesforandroid.adapter.RingtoneAdapter.RingtoneClickListener
     public void onOptionsClick(int position) {
         PreferenceHelper.INSTANCE.putIntPreference(MainActivity.getContext(this.observer.activity), "clickedRingtoneIndex", ((Ringtone) this.ringtones.get(position)).getId(), "settings");
-        RootApplication.Companion companion = RootApplication.PremiumChecker;
+        RootApplication.Companion companion = RootApplication.Companion;
         // Counts every selection. The ad branch runs only on the selection that brings the count
         // to exactly 2; every other count plays the ringtone at once.
         companion.setAdCount(companion.getAdCount() + 1);
         MainActivity mainActivity = this.observer.activity;
         List list = this.ringtones;
         MainActivity.setRingtone(mainActivity, list != null ? (Ringtone) list.get(position) : null);
-        if (RootApplication.PremiumChecker.getAdCount() == 2) {
+        if (RootApplication.Companion.getAdCount() == 2) {
             if (MainActivity.getInterstitialAd(this.observer.activity).isLoaded()) {
                 MainActivity.showInterstitialAdOf(this.observer.activity);
             } else if (MainActivity.getInterstitialAd(this.observer.activity).isLoading()) {

@@ -22,7 +22,7 @@ final class RateDialogTask implements Runnable {
     public final void run() {
         if (!this.activity.isFinishing()) {
             // This is set before the dialog appears and is not cleared anywhere in this method.
-            RootApplication.PremiumChecker.setInterstitialBlocked(true);
+            RootApplication.Companion.setInterstitialBlocked(true);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AppDialog);
             builder.setView(R.layout.dialog_rate);
             AlertDialog dialog = builder.create();

@@ -27,7 +27,7 @@ public final class RootApplication extends android.app.Application {
     /**
      * The companion only forwards calls to the static accessors below.
      */
-    public static final Companion PremiumChecker = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     private static int adCount;
     private static boolean interstitialBlocked;
 

@@ -70,7 +70,7 @@ public final class Splash extends AppCompatActivity {
             Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
             progressBar.setVisibility(8);
         } else {
-            InterstitialAd interstitialAd = RootApplication.PremiumChecker.getInterstitialAd();
+            InterstitialAd interstitialAd = RootApplication.Companion.getInterstitialAd();
             if (interstitialAd != null) {
                 interstitialAd.setAdListener(new SplashAdListener(this));
             }
@@ -94,7 +94,7 @@ public final class Splash extends AppCompatActivity {
      * null, nothing loads.
      */
     private final void loadInterstitialAd() {
-        InterstitialAd interstitialAd = RootApplication.PremiumChecker.getInterstitialAd();
+        InterstitialAd interstitialAd = RootApplication.Companion.getInterstitialAd();
         if (interstitialAd != null) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
@@ -155,8 +155,8 @@ public final class Splash extends AppCompatActivity {
         this.setContentView(R.layout.splash);
         // Every Splash start replaces the shared ad with a new one. Its unit id is set before any
         // load.
-        RootApplication.PremiumChecker.setInterstitialAd(new InterstitialAd((Context) this));
-        InterstitialAd interstitialAd = RootApplication.PremiumChecker.getInterstitialAd();
+        RootApplication.Companion.setInterstitialAd(new InterstitialAd((Context) this));
+        InterstitialAd interstitialAd = RootApplication.Companion.getInterstitialAd();
         if (interstitialAd != null) {
             interstitialAd.setAdUnitId(this.getString(R.string.interstitial_ad_id));
         }

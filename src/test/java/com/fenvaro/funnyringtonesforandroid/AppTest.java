@@ -54,9 +54,9 @@ public abstract class AppTest {
 
     @After
     public void endProcess() throws Exception {
-        RootApplication.PremiumChecker.setAdCount(0);
-        RootApplication.PremiumChecker.setInterstitialBlocked(false);
-        RootApplication.PremiumChecker.setInterstitialAd(null);
+        RootApplication.Companion.setAdCount(0);
+        RootApplication.Companion.setInterstitialBlocked(false);
+        RootApplication.Companion.setInterstitialAd(null);
         RingtonesDB db = (RingtonesDB) clearStatic(RingtonesDB.class, "instance");
         if (db != null) {
             db.close();

@@ -16,7 +16,7 @@ final class PrefillRunnable implements Runnable {
     @Override
     public final void run() {
         // Loads the default ringtones and stores them through the shared database instance.
-        ArrayList<Ringtone> list = new DefaultRingtoneRepository(RootApplication.PremiumChecker.getApplication()).getDefaultRingtones();
+        ArrayList<Ringtone> list = new DefaultRingtoneRepository(RootApplication.Companion.getApplication()).getDefaultRingtones();
         RingtonesDB.Companion.getDatabase(this.callback.context).ringtoneDao().insertList(list);
         // The logged count is the list size, not a count read back.
         Log.d(RingtonesDB.Companion.getDatabaseName(), "DB was pre-filled successfully: " + list.size());
