@@ -21,7 +21,7 @@ import java.util.List;
 public final class RingtoneDaoImpl implements RingtoneDao {
     final RoomDatabase __db;
 
-    private final SharedSQLiteStatement __deleteAllStatement;
+    private final SharedSQLiteStatement __resetRewardedStatement;
 
     private final EntityInsertionAdapter<Ringtone> __insertionAdapterOfRingtone;
 
@@ -31,7 +31,7 @@ public final class RingtoneDaoImpl implements RingtoneDao {
         this.__db = database;
         this.__insertionAdapterOfRingtone = new RingtoneInsertionAdapter(this, database);
         this.__updateAdapterOfRingtone = new RingtoneUpdateAdapter(this, database);
-        this.__deleteAllStatement = new ResetRewardedQuery(this, database);
+        this.__resetRewardedStatement = new ResetRewardedQuery(this, database);
     }
 
     @Override
