@@ -13,7 +13,7 @@ import com.fenvaro.funnyringtonesforandroid.data.Ringtone;
  * notification or alarm. It reports at most one result, and only if a callback is set.
  */
 final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    final PlayStoreHelper.AdListener callback;
+    final PlayStoreHelper.ScanResultListener callback;
     final String filePath;
     final Ringtone ringtone;
     final ContentResolver resolver;
@@ -45,7 +45,7 @@ final class MediaScanListener implements MediaScannerConnection.OnScanCompletedL
         }
     }
 
-    MediaScanListener(String filePath, Ringtone ringtone, ContentResolver contentResolver, PlayStoreHelper.AdListener callback) {
+    MediaScanListener(String filePath, Ringtone ringtone, ContentResolver contentResolver, PlayStoreHelper.ScanResultListener callback) {
         this.filePath = filePath;
         this.ringtone = ringtone;
         this.resolver = contentResolver;

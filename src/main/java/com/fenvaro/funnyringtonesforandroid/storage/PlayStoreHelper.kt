@@ -62,7 +62,7 @@ object PlayStoreHelper {
         return connectivityManager?.activeNetworkInfo?.isConnected ?: false
     }
 
-    fun scanRingtone(uriString: String, ringtone: Ringtone, context: Context?, listener: AdListener?) {
+    fun scanRingtone(uriString: String, ringtone: Ringtone, context: Context?, listener: ScanResultListener?) {
         val path = uriString.replace("file://", "")
         val contentResolver = context?.contentResolver
         val file = File(path)
@@ -76,7 +76,7 @@ object PlayStoreHelper {
         }
     }
 
-    interface AdListener {
+    interface ScanResultListener {
         fun onSuccess(result: Any?)
         fun onError()
     }

@@ -12,7 +12,7 @@ import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
 /**
  * Handles the outcome of scanning one copied ringtone file into the media library.
  */
-public final class MediaInsertCallback implements PlayStoreHelper.AdListener {
+public final class MediaInsertCallback implements PlayStoreHelper.ScanResultListener {
     final Ringtone ringtone;
     final RingtoneDownloadViewModel viewModel;
 
