@@ -9,7 +9,7 @@ import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
  * Shows the interstitial or falls back to playback, depending on the activity's loading flag.
  */
 public final class AdLoadListener extends AdListener {
-    final /* synthetic */ MainActivity activity;
+    final MainActivity activity;
 
     AdLoadListener(MainActivity mainActivity) {
         this.activity = mainActivity;

@@ -3,7 +3,7 @@ package com.fenvaro.funnyringtonesforandroid;
 import android.view.View;
 
 final class AlertDismissListener implements View.OnClickListener {
-    final /* synthetic */ androidx.appcompat.app.AlertDialog dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
     AlertDismissListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;

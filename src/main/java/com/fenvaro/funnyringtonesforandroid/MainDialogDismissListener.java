@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 final class MainDialogDismissListener implements View.OnClickListener {
-    final /* synthetic */ Dialog dialog;
+    final Dialog dialog;
 
     MainDialogDismissListener(Dialog dialog) {
         this.dialog = dialog;

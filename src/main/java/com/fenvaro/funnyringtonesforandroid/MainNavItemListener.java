@@ -10,7 +10,7 @@ import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 final class MainNavItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
-    final /* synthetic */ MainActivity activity;
+    final MainActivity activity;
 
     MainNavItemListener(MainActivity mainActivity) {
         this.activity = mainActivity;

@@ -16,20 +16,20 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles taps in the ringtone list; each position indexes the list passed in.
  */
 public final class MainRingtoneClickListener implements RingtoneAdapter.RingtoneClickListener {
-    final /* synthetic */ List ringtones;
-    final /* synthetic */ RingtoneListObserver observer;
+    final List ringtones;
+    final RingtoneListObserver observer;
 
     MainRingtoneClickListener(RingtoneListObserver ringtoneListObserver, List list) {
         this.observer = ringtoneListObserver;
         this.ringtones = list;
     }
 
-    @Override // com.fenvaro.funnyringtonesforandroid.adapter.RingtoneAdapter.RingtoneClickListener
+    @Override
     public void onItemClick(int position) {
         onOptionsClick(position);
     }
 
-    @Override // com.fenvaro.funnyringtonesforandroid.adapter.RingtoneAdapter.RingtoneClickListener
+    @Override
     public void onStateClick(int position) {
         Ringtone ringtone = (Ringtone) this.ringtones.get(position);
         if (ringtone != null) {
@@ -45,7 +45,7 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
         }
     }
 
-    @Override // com.fenvaro.funnyringtonesforandroid.adapter.RingtoneAdapter.RingtoneClickListener
+    @Override
     public void onOptionsClick(int position) {
         PreferenceHelper.INSTANCE.putIntPreference(MainActivity.getContext(this.observer.activity), "clickedRingtoneIndex", ((Ringtone) this.ringtones.get(position)).getId(), "settings");
         RootApplication.Companion companion = RootApplication.Companion;
@@ -70,7 +70,7 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
         }
     }
 
-    @Override // com.fenvaro.funnyringtonesforandroid.adapter.RingtoneAdapter.RingtoneClickListener
+    @Override
     public void onFooterClick() {
         PlayStoreHelper.INSTANCE.openDeveloperPage(MainActivity.getContext(this.observer.activity));
     }

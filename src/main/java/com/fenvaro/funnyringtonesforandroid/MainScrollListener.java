@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 final class MainScrollListener implements View.OnScrollChangeListener {
-    final /* synthetic */ MainActivity activity;
+    final MainActivity activity;
 
     MainScrollListener(MainActivity mainActivity) {
         this.activity = mainActivity;

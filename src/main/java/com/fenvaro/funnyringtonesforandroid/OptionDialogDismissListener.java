@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 final class OptionDialogDismissListener implements View.OnClickListener {
-    final /* synthetic */ Dialog dialog;
+    final Dialog dialog;
 
     OptionDialogDismissListener(Dialog dialog) {
         this.dialog = dialog;

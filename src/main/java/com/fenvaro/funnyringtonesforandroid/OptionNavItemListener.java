@@ -10,7 +10,7 @@ import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 final class OptionNavItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
-    final /* synthetic */ OptionActivity activity;
+    final OptionActivity activity;
 
     OptionNavItemListener(OptionActivity optionActivity) {
         this.activity = optionActivity;

@@ -3,8 +3,8 @@ package com.fenvaro.funnyringtonesforandroid;
 import io.blackbox_vision.wheelview.view.WheelView;
 
 final class OptionPickCallback implements WheelView.LoopListener {
-    final /* synthetic */ OptionActivity activity;
-    final /* synthetic */ String[] options;
+    final OptionActivity activity;
+    final String[] options;
 
     OptionPickCallback(OptionActivity optionActivity, String[] options) {
         this.activity = optionActivity;

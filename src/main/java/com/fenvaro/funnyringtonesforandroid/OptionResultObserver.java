@@ -10,7 +10,7 @@ import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 final class OptionResultObserver<T> implements Observer<Resource<Ringtone>> {
-    final /* synthetic */ OptionActivity activity;
+    final OptionActivity activity;
 
     OptionResultObserver(OptionActivity optionActivity) {
         this.activity = optionActivity;

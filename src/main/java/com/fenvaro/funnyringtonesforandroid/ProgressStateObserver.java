@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Drives the progress overlay and the highlighted row from the player state.
  */
 final class ProgressStateObserver<T> implements Observer<Resource<Integer>> {
-    final /* synthetic */ MainActivity activity;
+    final MainActivity activity;
 
     ProgressStateObserver(MainActivity mainActivity) {
         this.activity = mainActivity;

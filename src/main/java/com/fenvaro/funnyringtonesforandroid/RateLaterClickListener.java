@@ -5,8 +5,8 @@ import android.view.View;
 import com.fenvaro.funnyringtonesforandroid.storage.PreferenceHelper;
 
 final class RateLaterClickListener implements View.OnClickListener {
-    final /* synthetic */ androidx.appcompat.app.AlertDialog dialog;
-    final /* synthetic */ RateDialogTask task;
+    final androidx.appcompat.app.AlertDialog dialog;
+    final RateDialogTask task;
 
     RateLaterClickListener(RateDialogTask rateDialogTask, androidx.appcompat.app.AlertDialog dialog) {
         this.task = rateDialogTask;

@@ -9,8 +9,8 @@ import com.fenvaro.funnyringtonesforandroid.storage.PreferenceHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 final class RateOnClickListener implements View.OnClickListener {
-    final /* synthetic */ androidx.appcompat.app.AlertDialog dialog;
-    final /* synthetic */ RateDialogTask task;
+    final androidx.appcompat.app.AlertDialog dialog;
+    final RateDialogTask task;
 
     RateOnClickListener(RateDialogTask rateDialogTask, androidx.appcompat.app.AlertDialog dialog) {
         this.task = rateDialogTask;

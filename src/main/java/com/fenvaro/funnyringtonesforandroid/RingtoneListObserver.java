@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a new adapter for each non-empty list it receives.
  */
 final class RingtoneListObserver<T> implements Observer<List<Ringtone>> {
-    final /* synthetic */ MainActivity activity;
+    final MainActivity activity;
 
     RingtoneListObserver(MainActivity mainActivity) {
         this.activity = mainActivity;

@@ -3,7 +3,7 @@ package com.fenvaro.funnyringtonesforandroid;
 import android.view.View;
 
 final class RingtoneOptionClickListener implements View.OnClickListener {
-    final /* synthetic */ OptionActivity activity;
+    final OptionActivity activity;
 
     RingtoneOptionClickListener(OptionActivity optionActivity) {
         this.activity = optionActivity;

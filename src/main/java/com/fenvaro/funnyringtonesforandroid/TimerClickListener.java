@@ -3,7 +3,7 @@ package com.fenvaro.funnyringtonesforandroid;
 import android.view.View;
 
 final class TimerClickListener implements View.OnClickListener {
-    final /* synthetic */ OptionActivity activity;
+    final OptionActivity activity;
 
     TimerClickListener(OptionActivity optionActivity) {
         this.activity = optionActivity;

@@ -3,7 +3,7 @@ package com.fenvaro.funnyringtonesforandroid;
 import android.view.View;
 
 final class WidgetClickListener implements View.OnClickListener {
-    final /* synthetic */ OptionActivity activity;
+    final OptionActivity activity;
 
     WidgetClickListener(OptionActivity optionActivity) {
         this.activity = optionActivity;
