@@ -2,10 +2,12 @@ package com.fenvaro.funnyringtonesforandroid;
 
 import android.view.View;
 
-final class AlertDismissListener implements View.OnClickListener {
-    final androidx.appcompat.app.AlertDialog dialog;
+import androidx.appcompat.app.AlertDialog;
 
-    AlertDismissListener(androidx.appcompat.app.AlertDialog dialog) {
+final class AlertDismissListener implements View.OnClickListener {
+    final AlertDialog dialog;
+
+    AlertDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,6 +3,8 @@ package com.fenvaro.funnyringtonesforandroid;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -17,13 +19,13 @@ public final class BottomNavigationExtKt {
         Intrinsics.checkExpressionValueIsNotNull(menu, "this.menu");
         int size = menu.size();
         for (int i = 0; i < size; i++) {
-            androidx.appcompat.view.menu.MenuItemImpl menuItem = null;
+            MenuItemImpl menuItem = null;
             MenuItem item = menu.getItem(i);
             // Items that are not MenuItemImpl are skipped and keep their checked state.
-            if (item instanceof androidx.appcompat.view.menu.MenuItemImpl) {
-                menuItem = (androidx.appcompat.view.menu.MenuItemImpl) item;
+            if (item instanceof MenuItemImpl) {
+                menuItem = (MenuItemImpl) item;
             }
-            androidx.appcompat.view.menu.MenuItemImpl menuItemImpl = menuItem;
+            MenuItemImpl menuItemImpl = menuItem;
             if (menuItemImpl != null) {
                 // setChecked sits between setExclusiveCheckable(false) and (true); keep the
                 // three calls in this order.

@@ -2,12 +2,14 @@ package com.fenvaro.funnyringtonesforandroid;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Click handler for the confirm button of the splash dialog.
  */
 final class DialogConfirmListener implements View.OnClickListener {
     final Splash splash;
-    final androidx.appcompat.app.AlertDialog dialog;
+    final AlertDialog dialog;
 
     @Override
     public final void onClick(View it) {
@@ -17,7 +19,7 @@ final class DialogConfirmListener implements View.OnClickListener {
         Splash.saveConsentOf(this.splash);
     }
 
-    DialogConfirmListener(Splash splash, androidx.appcompat.app.AlertDialog dialog) {
+    DialogConfirmListener(Splash splash, AlertDialog dialog) {
         this.splash = splash;
         this.dialog = dialog;
     }

@@ -2,13 +2,15 @@ package com.fenvaro.funnyringtonesforandroid;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fenvaro.funnyringtonesforandroid.storage.PreferenceHelper;
 
 final class RateLaterClickListener implements View.OnClickListener {
-    final androidx.appcompat.app.AlertDialog dialog;
+    final AlertDialog dialog;
     final RateDialogTask task;
 
-    RateLaterClickListener(RateDialogTask rateDialogTask, androidx.appcompat.app.AlertDialog dialog) {
+    RateLaterClickListener(RateDialogTask rateDialogTask, AlertDialog dialog) {
         this.task = rateDialogTask;
         this.dialog = dialog;
     }

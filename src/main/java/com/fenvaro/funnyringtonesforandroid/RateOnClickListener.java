@@ -3,16 +3,18 @@ package com.fenvaro.funnyringtonesforandroid;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
 import com.fenvaro.funnyringtonesforandroid.storage.PreferenceHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
 final class RateOnClickListener implements View.OnClickListener {
-    final androidx.appcompat.app.AlertDialog dialog;
+    final AlertDialog dialog;
     final RateDialogTask task;
 
-    RateOnClickListener(RateDialogTask rateDialogTask, androidx.appcompat.app.AlertDialog dialog) {
+    RateOnClickListener(RateDialogTask rateDialogTask, AlertDialog dialog) {
         this.task = rateDialogTask;
         this.dialog = dialog;
     }

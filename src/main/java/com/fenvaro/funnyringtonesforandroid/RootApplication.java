@@ -1,5 +1,7 @@
 package com.fenvaro.funnyringtonesforandroid;
 
+import android.app.Application;
+
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
@@ -17,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * contains a [Companion] object which holds instances of this [Application] and its
  * [InterstitialAd] and declares them globally
  */
-public final class RootApplication extends android.app.Application {
+public final class RootApplication extends Application {
     /**
      * These statics live only as long as the process. A restart brings back adCount 0,
      * interstitialBlocked false and no ad.

@@ -4,12 +4,13 @@ import android.util.Log;
 import android.widget.ProgressBar;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad callbacks for the splash screen. Each callback moves to main only if the splash animation
  * check allows it; otherwise SplashAnimationListener does so when the animation ends.
  */
-public final class SplashAdListener extends com.google.android.gms.ads.AdListener {
+public final class SplashAdListener extends AdListener {
     final Splash splash;
 
     @Override

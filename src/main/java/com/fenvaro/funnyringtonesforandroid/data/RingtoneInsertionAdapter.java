@@ -2,6 +2,7 @@ package com.fenvaro.funnyringtonesforandroid.data;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 class RingtoneInsertionAdapter extends EntityInsertionAdapter<Ringtone> {
     final RingtoneDaoImpl dao;
@@ -19,7 +20,7 @@ class RingtoneInsertionAdapter extends EntityInsertionAdapter<Ringtone> {
     }
 
     @Override
-    public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Ringtone ringtone) {
+    public void bind(SupportSQLiteStatement statement, Ringtone ringtone) {
         // Parameter positions follow the column list above: 1 is id through 10 is isDownloaded;
         // booleans are bound as 1 or 0.
         statement.bindLong(1, (long) ringtone.getId());

@@ -2,6 +2,7 @@ package com.fenvaro.funnyringtonesforandroid.data;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 class RingtoneUpdateAdapter extends EntityDeletionOrUpdateAdapter<Ringtone> {
     final RingtoneDaoImpl dao;
@@ -19,7 +20,7 @@ class RingtoneUpdateAdapter extends EntityDeletionOrUpdateAdapter<Ringtone> {
     }
 
     @Override
-    public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Ringtone ringtone) {
+    public void bind(SupportSQLiteStatement statement, Ringtone ringtone) {
         // Parameters 1 to 10 follow the SET list; booleans are bound as 1 or 0.
         statement.bindLong(1, (long) ringtone.getId());
         if (ringtone.getFileName() == null) {
