@@ -77,8 +77,7 @@ public final class MainActivity extends AppCompatActivity {
     private final void hideProgress() {
         ConstraintLayout progressLayout = (ConstraintLayout) this.findCachedView(ViewIds.progressLayout);
         Intrinsics.checkNotNullExpressionValue(progressLayout, "progressLayout");
-        // 8 is View.GONE, so the layout takes no space while it is hidden.
-        progressLayout.setVisibility(8);
+        progressLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -108,7 +107,7 @@ public final class MainActivity extends AppCompatActivity {
         this.loading = true;
         ConstraintLayout progressLayout = (ConstraintLayout) this.findCachedView(ViewIds.progressLayout);
         Intrinsics.checkNotNullExpressionValue(progressLayout, "progressLayout");
-        progressLayout.setVisibility(0);
+        progressLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -162,7 +161,7 @@ public final class MainActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         // View.setOnScrollChangeListener exists only from API 23, so older devices get no scroll
         // listener.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ((RecyclerView) this.findCachedView(ViewIds.recyclerView)).setOnScrollChangeListener(new MainScrollListener(this));
         }
 

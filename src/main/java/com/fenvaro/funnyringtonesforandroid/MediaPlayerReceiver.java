@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -50,16 +51,16 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
         }
 
         mediaPlayer = new MediaPlayer();
-        // Both branches use legacy stream type 3, so playback goes to the same stream below and
+        // Both branches use the music stream, so playback goes to the same stream below and
         // above API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mp = mediaPlayer;
             if (mp != null) {
-                mp.setAudioStreamType(3);
+                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
         } else {
             AudioAttributes
-                    audioAttributes = (new AudioAttributes.Builder()).setContentType(2).setLegacyStreamType(3).setUsage(1).build();
+                    audioAttributes = (new AudioAttributes.Builder()).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build();
             mp = mediaPlayer;
             if (mp != null) {
                 mp.setAudioAttributes(audioAttributes);
@@ -293,30 +294,30 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
         String message = "";
         // For any other "what" code the message has no prefix.
         switch (what) {
-            case 1:
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 message = message + "Unknown error in media player";
                 break;
-            case 100:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 message = message + "Media server died";
                 break;
         }
 
         // The "extra" codes are added to the message only on API 17 and above.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             switch (extra) {
-                case -1010:
+                case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                     message = message + ": unsupported playback";
                     break;
-                case -1007:
+                case MediaPlayer.MEDIA_ERROR_MALFORMED:
                     message = message + ": malformed stream";
                     break;
-                case -1004:
+                case MediaPlayer.MEDIA_ERROR_IO:
                     message = message + ": i/o error";
                     break;
-                case -110:
+                case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                     message = message + ": timed out";
                     break;
-                case Integer.MIN_VALUE:
+                case MediaPlayer.MEDIA_ERROR_SYSTEM:
                     message = message + ": low-level system error";
             }
         }

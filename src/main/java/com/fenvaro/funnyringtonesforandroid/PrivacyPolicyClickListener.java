@@ -21,7 +21,7 @@ final class PrivacyPolicyClickListener implements ExpandableListView.OnGroupClic
                 try {
                     Uri webUri = Uri.parse("https://www.policy.example/notes/app/privacy-policy/1000");
                     Intrinsics.checkExpressionValueIsNotNull(webUri, "Uri.parse(Utils.PRIVACY_POLICY_URL)");
-                    marketIntent = new Intent("android.intent.action.VIEW", webUri);
+                    marketIntent = new Intent(Intent.ACTION_VIEW, webUri);
                     // With no app to handle VIEW, starting the intent would throw, so a toast is
                     // shown instead.
                     if (marketIntent.resolveActivity(aboutApp.getPackageManager()) != null) {

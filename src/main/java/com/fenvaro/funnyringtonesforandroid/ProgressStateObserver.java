@@ -1,5 +1,7 @@
 package com.fenvaro.funnyringtonesforandroid;
 
+import android.view.View;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
@@ -27,14 +29,12 @@ final class ProgressStateObserver<T> implements Observer<Resource<Integer>> {
                 case LOADING:
                     ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(ViewIds.progressLayout);
                     Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "progressLayout");
-                    // 0 is View.VISIBLE.
-                    constraintLayout.setVisibility(0);
+                    constraintLayout.setVisibility(View.VISIBLE);
                     return;
                 case PLAYING:
                     ConstraintLayout constraintLayout2 = (ConstraintLayout) this.activity.findCachedView(ViewIds.progressLayout);
                     Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "progressLayout");
-                    // 8 is View.GONE.
-                    constraintLayout2.setVisibility(8);
+                    constraintLayout2.setVisibility(View.GONE);
                     RingtoneAdapter ringtonesAdapter = MainActivity.getRingtonesAdapter(this.activity);
                     Integer data = resource.getData();
                     // The data is the playing position; a null position becomes -1, which
@@ -45,13 +45,13 @@ final class ProgressStateObserver<T> implements Observer<Resource<Integer>> {
                 case COMPLETED:
                     ConstraintLayout constraintLayout3 = (ConstraintLayout) this.activity.findCachedView(ViewIds.progressLayout);
                     Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "progressLayout");
-                    constraintLayout3.setVisibility(8);
+                    constraintLayout3.setVisibility(View.GONE);
                     MainActivity.getRingtonesAdapter(this.activity).setSelectedPosition(-1);
                     return;
                 case ERROR:
                     ConstraintLayout constraintLayout4 = (ConstraintLayout) this.activity.findCachedView(ViewIds.progressLayout);
                     Intrinsics.checkExpressionValueIsNotNull(constraintLayout4, "progressLayout");
-                    constraintLayout4.setVisibility(8);
+                    constraintLayout4.setVisibility(View.GONE);
                     MainActivity.getRingtonesAdapter(this.activity).setSelectedPosition(-1);
                     return;
                 default:

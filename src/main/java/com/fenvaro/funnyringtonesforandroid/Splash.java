@@ -64,11 +64,11 @@ public final class Splash extends AppCompatActivity {
         // listener is set.
         ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         if (!PlayStoreHelper.INSTANCE.isOnline((Context) this.splash)) {
             progressBar = (ProgressBar) this.findCachedView(ViewIds.progressBar);
             Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         } else {
             InterstitialAd interstitialAd = RootApplication.Companion.getInterstitialAd();
             if (interstitialAd != null) {
@@ -82,9 +82,9 @@ public final class Splash extends AppCompatActivity {
      * Saves that the consent has been accepted and starts the splash animation.
      */
     private final void saveConsentAndContinue() {
-        // Mode 0 is MODE_PRIVATE. Storing false makes isConsentNeeded return false on every later
-        // launch. apply writes in the background.
-        splash.getSharedPreferences("CookiesConsent", 0).edit().putBoolean("isFirstRun", false).apply();
+        // Storing false makes isConsentNeeded return false on every later launch. apply writes in
+        // the background.
+        splash.getSharedPreferences("CookiesConsent", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).apply();
 
         this.startSplashAnimation();
     }
@@ -127,7 +127,7 @@ public final class Splash extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(alertDialog, "AlertDialog.Builder(cont\u2026                .create()");
         Window window = alertDialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(17170445);
+            window.setBackgroundDrawableResource(android.R.color.transparent);
         }
 
         // findViewById on the dialog only finds its content after show() has installed the layout,
@@ -163,7 +163,7 @@ public final class Splash extends AppCompatActivity {
 
         ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         // When consent is needed, nothing loads here and the animation waits for the dialog.
         if (this.isConsentNeeded((Context) this.splash)) {
             this.showGdprDialog();
@@ -179,7 +179,7 @@ public final class Splash extends AppCompatActivity {
      */
     private final boolean isConsentNeeded(Context context) {
         // The EU check only runs on first run. A missing "isFirstRun" flag counts as first run.
-        return context.getSharedPreferences("CookiesConsent", 0).getBoolean("isFirstRun", true) && EuChecker.INSTANCE.isInEu(context);
+        return context.getSharedPreferences("CookiesConsent", Context.MODE_PRIVATE).getBoolean("isFirstRun", true) && EuChecker.INSTANCE.isInEu(context);
     }
 
     public static final Splash getSplash(Splash $this) {

@@ -1,6 +1,7 @@
 package com.fenvaro.funnyringtonesforandroid;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -21,8 +22,7 @@ public final class SplashAdListener extends AdListener {
         if (!this.splash.isFinishing()) {
             ProgressBar progressBar = (ProgressBar)this.splash.findCachedView(ViewIds.progressBar);
             if (progressBar != null) {
-                // 8 is View.GONE, so the bar is hidden and takes no layout space.
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             LottieAnimationView splashAnimation = (LottieAnimationView)this.splash.findCachedView(ViewIds.splashAnimation);
             // goToMainOf runs only when splashAnimation.isAnimating() is false. Otherwise

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.fenvaro.funnyringtonesforandroid.R;
 import com.fenvaro.funnyringtonesforandroid.data.Ringtone;
 
@@ -160,10 +161,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (stateView2 != null) {
                 stateView2.setImageResource(R.drawable.btn_stop);
             }
-            // -1 repeats forever and mode 2 reverses each cycle, matching ValueAnimator's INFINITE
-            // and REVERSE.
-            viewHolder.getEqualizerView().setRepeatCount(-1);
-            viewHolder.getEqualizerView().setRepeatMode(2);
+            viewHolder.getEqualizerView().setRepeatCount(LottieDrawable.INFINITE);
+            viewHolder.getEqualizerView().setRepeatMode(LottieDrawable.REVERSE);
             // Marks the view as having transient state, so RecyclerView does not recycle it while
             // it animates.
             viewHolder.getEqualizerView().setHasTransientState(true);

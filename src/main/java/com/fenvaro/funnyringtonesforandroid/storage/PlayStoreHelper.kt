@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.widget.Toast
 import com.fenvaro.funnyringtonesforandroid.data.Ringtone
+import com.google.android.gms.ads.AdRequest
 import java.io.File
 
 object PlayStoreHelper {
@@ -101,10 +102,10 @@ object PlayStoreHelper {
     fun getAdErrorMessage(code: Int): String {
         // Codes 0 to 3 get their own message, and every other code gives "Unknown error".
         return when (code) {
-            0 -> "Ads: Internal error"
-            1 -> "Ads: Invalid request"
-            2 -> "Ads: Network error"
-            3 -> "Ads: No fill"
+            AdRequest.ERROR_CODE_INTERNAL_ERROR -> "Ads: Internal error"
+            AdRequest.ERROR_CODE_INVALID_REQUEST -> "Ads: Invalid request"
+            AdRequest.ERROR_CODE_NETWORK_ERROR -> "Ads: Network error"
+            AdRequest.ERROR_CODE_NO_FILL -> "Ads: No fill"
             else -> "Ads: Unknown error"
         }
     }

@@ -30,8 +30,8 @@ public final class PreferenceHelper {
     }
 
     public final SharedPreferences getPreferences(Context context, String prefname) {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        SharedPreferences preferences = context.getSharedPreferences(prefname, 0);
+        // Only this app can read the file.
+        SharedPreferences preferences = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
         return preferences;
     }
 

@@ -54,7 +54,7 @@ public final class ConfigureWidgetActivity extends AppCompatActivity {
             resultIntent.putExtra("appWidgetId", this.widgetId);
         }
         // Set before any choice, so leaving without picking reports this result.
-        setResult(0, this.resultIntent);
+        setResult(RESULT_CANCELED, this.resultIntent);
         this.recyclerView = (RecyclerView) findViewById(R.id.list_ringtones);
         this.viewModel = ViewModelProviders.of(this).get(RingtoneListViewModel.class);
         RingtoneListViewModel viewModel = this.viewModel;

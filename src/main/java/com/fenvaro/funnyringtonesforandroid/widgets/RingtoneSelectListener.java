@@ -1,5 +1,6 @@
 package com.fenvaro.funnyringtonesforandroid.widgets;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -37,7 +38,7 @@ public final class RingtoneSelectListener implements WidgetAdapter.WidgetClickLi
             Uri uri = Uri.parse(ringtone.getLocationFileSystem());
             if (uri != null) {
                 PreferenceHelper.INSTANCE.saveWidgetRingtone(uri, this.activity);
-                this.activity.setResult(-1, ConfigureWidgetActivity.getResultIntent(this.activity));
+                this.activity.setResult(Activity.RESULT_OK, ConfigureWidgetActivity.getResultIntent(this.activity));
             }
         }
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this.activity.getApplicationContext());
@@ -48,7 +49,7 @@ public final class RingtoneSelectListener implements WidgetAdapter.WidgetClickLi
         intent.putExtra("extraRingtoneResId", ringtone != null ? ringtone.getLocationOriginal() : null);
         intent.setAction("actionPlay");
         // The widget id is the request code, so each widget keeps its own PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.activity.getApplicationContext(), ConfigureWidgetActivity.getWidgetId(this.activity), intent, 268435456);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.activity.getApplicationContext(), ConfigureWidgetActivity.getWidgetId(this.activity), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         RemoteViews remoteViews = new RemoteViews(this.activity.getPackageName(), R.layout.layout_widget);
         remoteViews.setOnClickPendingIntent(R.id.widgetLayout, pendingIntent);
         if (appWidgetManager != null)
