@@ -20,7 +20,7 @@ import java.util.HashMap;
  * groups built in populateData.
  */
 public final class AboutApp extends AppCompatActivity {
-    private HashMap viewById;
+    private HashMap<Integer, View> viewById;
     private ExpandableListAdapter adapter;
     private ArrayList<String> listDataHeader;
     private HashMap<String, ArrayList<String>> listDataChild;
@@ -91,10 +91,10 @@ public final class AboutApp extends AppCompatActivity {
     public View findViewCached(int viewId) {
         // The map is created lazily, on the first lookup.
         if (this.viewById == null) {
-            this.viewById = new HashMap();
+            this.viewById = new HashMap<>();
         }
 
-        View view = (View) this.viewById.get(viewId);
+        View view = this.viewById.get(viewId);
 
         // A lookup that found nothing stores null. get then returns null again, so a missing view
         // is searched for again on every call rather than being remembered.

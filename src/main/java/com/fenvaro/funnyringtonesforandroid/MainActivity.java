@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -26,6 +25,7 @@ import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
 import com.fenvaro.funnyringtonesforandroid.viewmodel.RingtonePlayerViewModel;
 
 import java.util.HashMap;
+import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,13 +42,13 @@ public final class MainActivity extends AppCompatActivity {
      */
     public View findCachedView(int id) {
         if(this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if(view == null) {
             view = this.findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -69,7 +69,7 @@ public final class MainActivity extends AppCompatActivity {
      * only through setLoading.
      */
     private boolean loading;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Hides the progress view of this Activity.
@@ -171,7 +171,7 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         // If getTracks returns null, the list is never observed and stays empty.
-        LiveData tracks = (LiveData) playerViewModel.getTracks();
+        LiveData<List<Ringtone>> tracks = playerViewModel.getTracks();
         if(tracks != null) {
             tracks.observe(this, new RingtoneListObserver(this));
         }
@@ -223,10 +223,10 @@ public final class MainActivity extends AppCompatActivity {
         InterstitialAd currentAd = RootApplication.Companion.getInterstitialAd();
 
         if(currentAd != null) {
-            currentAd.setAdListener((AdListener) null);
+            currentAd.setAdListener(null);
         }
 
-        RootApplication.Companion.setInterstitialAd((InterstitialAd) null);
+        RootApplication.Companion.setInterstitialAd(null);
     }
 
     /**

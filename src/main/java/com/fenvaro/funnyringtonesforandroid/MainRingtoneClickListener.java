@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles taps in the ringtone list; each position indexes the list passed in.
  */
 public final class MainRingtoneClickListener implements RingtoneAdapter.RingtoneClickListener {
-    final List ringtones;
+    final List<Ringtone> ringtones;
     final RingtoneListObserver observer;
 
-    MainRingtoneClickListener(RingtoneListObserver ringtoneListObserver, List list) {
+    MainRingtoneClickListener(RingtoneListObserver ringtoneListObserver, List<Ringtone> list) {
         this.observer = ringtoneListObserver;
         this.ringtones = list;
     }
@@ -31,7 +31,7 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
 
     @Override
     public void onStateClick(int position) {
-        Ringtone ringtone = (Ringtone) this.ringtones.get(position);
+        Ringtone ringtone = this.ringtones.get(position);
         if (ringtone != null) {
             if (ringtone.isDownloaded()) {
                 String locationFileSystem = ringtone.getLocationFileSystem();
@@ -39,7 +39,7 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
                 Uri parse = Uri.parse(locationFileSystem);
                 Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(localFilepath)");
                 playerListViewModel2.playTrack(parse, position);
-            } else if (!Intrinsics.areEqual((Object) ringtone.getLocationOriginal(), (Object) "")) {
+            } else if (!Intrinsics.areEqual(ringtone.getLocationOriginal(), "")) {
                 MainActivity.getPlayerListViewModel(this.observer.activity).playRawResource(Integer.parseInt(ringtone.getLocationOriginal()), position);
             }
         }
@@ -47,14 +47,14 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
 
     @Override
     public void onOptionsClick(int position) {
-        PreferenceHelper.INSTANCE.putIntPreference(MainActivity.getContext(this.observer.activity), "clickedRingtoneIndex", ((Ringtone) this.ringtones.get(position)).getId(), "settings");
+        PreferenceHelper.INSTANCE.putIntPreference(MainActivity.getContext(this.observer.activity), "clickedRingtoneIndex", this.ringtones.get(position).getId(), "settings");
         RootApplication.Companion companion = RootApplication.Companion;
         // Counts every selection. The ad branch runs only on the selection that brings the count
         // to exactly 2; every other count plays the ringtone at once.
         companion.setAdCount(companion.getAdCount() + 1);
         MainActivity mainActivity = this.observer.activity;
-        List list = this.ringtones;
-        MainActivity.setRingtone(mainActivity, list != null ? (Ringtone) list.get(position) : null);
+        List<Ringtone> list = this.ringtones;
+        MainActivity.setRingtone(mainActivity, list != null ? list.get(position) : null);
         if (RootApplication.Companion.getAdCount() == 2) {
             if (MainActivity.getInterstitialAd(this.observer.activity).isLoaded()) {
                 MainActivity.showInterstitialAdOf(this.observer.activity);

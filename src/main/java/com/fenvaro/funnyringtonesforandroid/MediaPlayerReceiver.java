@@ -30,7 +30,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
      * all widgets, and its callbacks go to the instance that last started playback.
      */
     private static MediaPlayer mediaPlayer;
-    public static final MediaPlayerReceiver.Companion Companion = new MediaPlayerReceiver.Companion((DefaultConstructorMarker)null);
+    public static final MediaPlayerReceiver.Companion Companion = new MediaPlayerReceiver.Companion(null);
     private Context context;
     private int widgetId;
     private String ringtoneResId;
@@ -47,7 +47,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
                 mp.release();
             }
 
-            mediaPlayer = (MediaPlayer) null;
+            mediaPlayer = null;
         }
 
         mediaPlayer = new MediaPlayer();
@@ -221,7 +221,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
 
         // A released player cannot be used again, so the reference is cleared for later null
         // checks.
-        mediaPlayer = (MediaPlayer) null;
+        mediaPlayer = null;
     }
 
     /**

@@ -32,7 +32,7 @@ final class RingtoneListObserver<T> implements Observer<List<Ringtone>> {
             int i = 0;
             // Copies file names by index from the default ringtones, so the list must hold at
             // least as many entries as the defaults.
-            for (Ringtone next : (Iterable<Ringtone>) new DefaultRingtoneRepository(RootApplication.Companion.getApplication()).getDefaultRingtones()) {
+            for (Ringtone next : new DefaultRingtoneRepository(RootApplication.Companion.getApplication()).getDefaultRingtones()) {
                 ringtones.get(i).setFileName(next.getFileName());
                 i++;
             }

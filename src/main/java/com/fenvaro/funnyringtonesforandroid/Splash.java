@@ -34,21 +34,21 @@ public final class Splash extends AppCompatActivity {
      */
     private final Splash splash = this;
     private final SplashAnimationListener splashAnimationListener = new SplashAnimationListener(this);
-    public static final Splash.Companion Companion = new Splash.Companion((DefaultConstructorMarker) null);
-    private HashMap viewCache;
+    public static final Splash.Companion Companion = new Splash.Companion(null);
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Same lazy view cache as in MainActivity. Null results are looked up again on every call.
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -65,7 +65,7 @@ public final class Splash extends AppCompatActivity {
         ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         progressBar.setVisibility(View.VISIBLE);
-        if (!PlayStoreHelper.INSTANCE.isOnline((Context) this.splash)) {
+        if (!PlayStoreHelper.INSTANCE.isOnline(this.splash)) {
             progressBar = (ProgressBar) this.findCachedView(ViewIds.progressBar);
             Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
             progressBar.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public final class Splash extends AppCompatActivity {
         // each launch.
         PreferenceHelper.INSTANCE.putIntPreference(splash, "AD", 1, "SETTING");
         PreferenceHelper.INSTANCE.putIntPreference(splash, "ratecount", 0, "userRate");
-        splash.startActivity(new Intent((Context) splash, MainActivity.class));
+        splash.startActivity(new Intent(splash, MainActivity.class));
         // Finishing keeps Back in MainActivity from returning to the splash screen.
         this.finish();
     }
@@ -155,7 +155,7 @@ public final class Splash extends AppCompatActivity {
         this.setContentView(R.layout.splash);
         // Every Splash start replaces the shared ad with a new one. Its unit id is set before any
         // load.
-        RootApplication.Companion.setInterstitialAd(new InterstitialAd((Context) this));
+        RootApplication.Companion.setInterstitialAd(new InterstitialAd(this));
         InterstitialAd interstitialAd = RootApplication.Companion.getInterstitialAd();
         if (interstitialAd != null) {
             interstitialAd.setAdUnitId(this.getString(R.string.interstitial_ad_id));
@@ -165,7 +165,7 @@ public final class Splash extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         progressBar.setVisibility(View.GONE);
         // When consent is needed, nothing loads here and the animation waits for the dialog.
-        if (this.isConsentNeeded((Context) this.splash)) {
+        if (this.isConsentNeeded(this.splash)) {
             this.showGdprDialog();
         } else {
             this.loadInterstitialAd();

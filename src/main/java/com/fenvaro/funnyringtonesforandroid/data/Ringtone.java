@@ -155,7 +155,7 @@ public final class Ringtone implements Parcelable {
         if (this != obj) {
             if (obj instanceof Ringtone) {
                 Ringtone ringtone = (Ringtone) obj;
-                if (Intrinsics.areEqual((Object) this.fileName, (Object) ringtone.fileName) && Intrinsics.areEqual((Object) this.categoryName, (Object) ringtone.categoryName) && this.categoryIndex == ringtone.categoryIndex && Intrinsics.areEqual((Object) this.locationOriginal, (Object) ringtone.locationOriginal) && Intrinsics.areEqual((Object) this.locationFileSystem, (Object) ringtone.locationFileSystem)) {
+                if (Intrinsics.areEqual(this.fileName, ringtone.fileName) && Intrinsics.areEqual(this.categoryName, ringtone.categoryName) && this.categoryIndex == ringtone.categoryIndex && Intrinsics.areEqual(this.locationOriginal, ringtone.locationOriginal) && Intrinsics.areEqual(this.locationFileSystem, ringtone.locationFileSystem)) {
                     if (this.downloadId == ringtone.downloadId) {
                         if (this.isRewarded == ringtone.isRewarded) {
                             if (this.isFavorite == ringtone.isFavorite) {

@@ -23,7 +23,7 @@ class RingtoneInsertionAdapter extends EntityInsertionAdapter<Ringtone> {
     public void bind(SupportSQLiteStatement statement, Ringtone ringtone) {
         // Parameter positions follow the column list above: 1 is id through 10 is isDownloaded;
         // booleans are bound as 1 or 0.
-        statement.bindLong(1, (long) ringtone.getId());
+        statement.bindLong(1, ringtone.getId());
         if (ringtone.getFileName() == null) {
             statement.bindNull(2);
         } else {
@@ -34,7 +34,7 @@ class RingtoneInsertionAdapter extends EntityInsertionAdapter<Ringtone> {
         } else {
             statement.bindString(3, ringtone.getCategoryName());
         }
-        statement.bindLong(4, (long) ringtone.getCategoryIndex());
+        statement.bindLong(4, ringtone.getCategoryIndex());
         if (ringtone.getLocationOriginal() == null) {
             statement.bindNull(5);
         } else {
@@ -46,8 +46,8 @@ class RingtoneInsertionAdapter extends EntityInsertionAdapter<Ringtone> {
             statement.bindString(6, ringtone.getLocationFileSystem());
         }
         statement.bindLong(7, ringtone.getDownloadId());
-        statement.bindLong(8, (long) (ringtone.isRewarded() ? 1 : 0));
-        statement.bindLong(9, (long) (ringtone.isFavorite() ? 1 : 0));
-        statement.bindLong(10, (long) (ringtone.isDownloaded() ? 1 : 0));
+        statement.bindLong(8, ringtone.isRewarded() ? 1 : 0);
+        statement.bindLong(9, ringtone.isFavorite() ? 1 : 0);
+        statement.bindLong(10, ringtone.isDownloaded() ? 1 : 0);
     }
 }

@@ -22,7 +22,7 @@ class RingtoneUpdateAdapter extends EntityDeletionOrUpdateAdapter<Ringtone> {
     @Override
     public void bind(SupportSQLiteStatement statement, Ringtone ringtone) {
         // Parameters 1 to 10 follow the SET list; booleans are bound as 1 or 0.
-        statement.bindLong(1, (long) ringtone.getId());
+        statement.bindLong(1, ringtone.getId());
         if (ringtone.getFileName() == null) {
             statement.bindNull(2);
         } else {
@@ -33,7 +33,7 @@ class RingtoneUpdateAdapter extends EntityDeletionOrUpdateAdapter<Ringtone> {
         } else {
             statement.bindString(3, ringtone.getCategoryName());
         }
-        statement.bindLong(4, (long) ringtone.getCategoryIndex());
+        statement.bindLong(4, ringtone.getCategoryIndex());
         if (ringtone.getLocationOriginal() == null) {
             statement.bindNull(5);
         } else {
@@ -45,11 +45,11 @@ class RingtoneUpdateAdapter extends EntityDeletionOrUpdateAdapter<Ringtone> {
             statement.bindString(6, ringtone.getLocationFileSystem());
         }
         statement.bindLong(7, ringtone.getDownloadId());
-        statement.bindLong(8, (long) (ringtone.isRewarded() ? 1 : 0));
-        statement.bindLong(9, (long) (ringtone.isFavorite() ? 1 : 0));
-        statement.bindLong(10, (long) (ringtone.isDownloaded() ? 1 : 0));
+        statement.bindLong(8, ringtone.isRewarded() ? 1 : 0);
+        statement.bindLong(9, ringtone.isFavorite() ? 1 : 0);
+        statement.bindLong(10, ringtone.isDownloaded() ? 1 : 0);
         // Same id as parameter 1, so the row keeps its key. A ringtone whose id was never set
         // matches only a row with id 0.
-        statement.bindLong(11, (long) ringtone.getId());
+        statement.bindLong(11, ringtone.getId());
     }
 }
