@@ -151,7 +151,7 @@ class OptionActivity : AppCompatActivity() {
         ringtone = makeRingtone(savedInstanceState)
         optionsActivityViewModel = ViewModelProviders.of(this)
             .get(RingtoneDownloadViewModel::class.java)
-        optionsActivityViewModel.resultLiveData.observe(this, OptionResultObserver<Ringtone>(this))
+        optionsActivityViewModel.resultLiveData.observe(this, OptionResultObserver(this))
 
         val toolbarTitle = findView(ViewIds.toolbarTitle) as TextView
         toolbarTitle.text = ringtone?.fileName

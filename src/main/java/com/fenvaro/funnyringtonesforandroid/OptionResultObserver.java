@@ -9,7 +9,7 @@ import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class OptionResultObserver<T> implements Observer<Resource<Ringtone>> {
+final class OptionResultObserver implements Observer<Resource<Ringtone>> {
     final OptionActivity activity;
 
     OptionResultObserver(OptionActivity optionActivity) {

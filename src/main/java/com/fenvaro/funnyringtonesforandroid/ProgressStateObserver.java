@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Drives the progress overlay and the highlighted row from the player state.
  */
-final class ProgressStateObserver<T> implements Observer<Resource<Integer>> {
+final class ProgressStateObserver implements Observer<Resource<Integer>> {
     final MainActivity activity;
 
     ProgressStateObserver(MainActivity mainActivity) {

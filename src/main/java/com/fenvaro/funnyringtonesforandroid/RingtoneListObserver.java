@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds a new adapter for each non-empty list it receives.
  */
-final class RingtoneListObserver<T> implements Observer<List<Ringtone>> {
+final class RingtoneListObserver implements Observer<List<Ringtone>> {
     final MainActivity activity;
 
     RingtoneListObserver(MainActivity mainActivity) {

@@ -11,7 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.funnyringtonesforandroid.R;
 import com.fenvaro.funnyringtonesforandroid.adapter.WidgetAdapter;
+import com.fenvaro.funnyringtonesforandroid.data.Ringtone;
 import com.fenvaro.funnyringtonesforandroid.viewmodel.RingtoneListViewModel;
+
+import java.util.List;
 
 /**
  * Widget setup screen. The widget id, the prepared result and the adapter are reached by
@@ -59,7 +62,7 @@ public final class ConfigureWidgetActivity extends AppCompatActivity {
         this.viewModel = ViewModelProviders.of(this).get(RingtoneListViewModel.class);
         RingtoneListViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            LiveData ringtones = viewModel.getRingtones();
+            LiveData<List<Ringtone>> ringtones = viewModel.getRingtones();
             if (ringtones != null) {
                 // LiveData delivers only once the activity is started, after onCreate ends, so the
                 // adapter created below exists by then.

@@ -10,14 +10,12 @@ import java.util.List;
 /**
  * Pushes each new ringtone list into the activity's adapter.
  */
-final class RingtonesObserver<T> implements Observer {
+final class RingtonesObserver implements Observer<List<Ringtone>> {
     final ConfigureWidgetActivity activity;
 
     @Override
-    public void onChanged(Object o) {
-        // The raw Observer type means a value that is not a List<Ringtone> fails with
-        // ClassCastException.
-        updateAdapter((List<Ringtone>) o);
+    public void onChanged(List<Ringtone> list) {
+        updateAdapter(list);
     }
 
     public final void updateAdapter(List<Ringtone> list) {
