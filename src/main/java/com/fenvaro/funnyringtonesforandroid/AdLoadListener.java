@@ -22,8 +22,7 @@ public final class AdLoadListener extends AdListener {
         MainActivity.hideProgressOf(this.activity);
         if (MainActivity.isLoading(this.activity)) {
             MainActivity.setLoading(this.activity, false);
-            MainActivity mainActivity = this.activity;
-            mainActivity.openOptionActivity(MainActivity.getRingtone(mainActivity));
+            this.activity.openOptionActivity(MainActivity.getRingtone(this.activity));
         }
     }
 
@@ -42,7 +41,6 @@ public final class AdLoadListener extends AdListener {
         super.onAdClosed();
         MainActivity.hideProgressOf(this.activity);
         MainActivity.setLoading(this.activity, false);
-        MainActivity mainActivity = this.activity;
-        mainActivity.openOptionActivity(MainActivity.getRingtone(mainActivity));
+        this.activity.openOptionActivity(MainActivity.getRingtone(this.activity));
     }
 }

@@ -23,8 +23,7 @@ final class MainNavItemListener implements BottomNavigationView.OnNavigationItem
         switch (it.getItemId()) {
             // Opens the about screen.
             case R.id.about:
-                MainActivity mainActivity = this.activity;
-                mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), AboutApp.class));
+                this.activity.startActivity(new Intent(this.activity.getApplicationContext(), AboutApp.class));
                 result = true;
                 break;
             // Opens the developer page in the store.
@@ -34,22 +33,19 @@ final class MainNavItemListener implements BottomNavigationView.OnNavigationItem
                 break;
             // Opens this app's own store page, found by its package name.
             case R.id.rate:
-                PlayStoreHelper playStoreHelper = PlayStoreHelper.INSTANCE;
                 Context context = MainActivity.getContext(this.activity);
                 String packageName = MainActivity.getContext(this.activity).getPackageName();
                 Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
-                playStoreHelper.openApp(context, packageName);
+                PlayStoreHelper.INSTANCE.openApp(context, packageName);
                 result = true;
                 break;
             // Shares the app name together with a web details link built from this package name.
             case R.id.share:
-                PlayStoreHelper playStoreHelper2 = PlayStoreHelper.INSTANCE;
-                String string = this.activity.getResources().getString(R.string.app_name);
-                Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.app_name)");
-                PlayStoreHelper playStoreHelper3 = PlayStoreHelper.INSTANCE;
-                String packageName2 = this.activity.getPackageName();
-                Intrinsics.checkExpressionValueIsNotNull(packageName2, "packageName");
-                playStoreHelper2.shareText(string, playStoreHelper3.buildWebDetailsUrl(packageName2), this.activity);
+                String appName = this.activity.getResources().getString(R.string.app_name);
+                Intrinsics.checkExpressionValueIsNotNull(appName, "resources.getString(R.string.app_name)");
+                String appPackageName = this.activity.getPackageName();
+                Intrinsics.checkExpressionValueIsNotNull(appPackageName, "packageName");
+                PlayStoreHelper.INSTANCE.shareText(appName, PlayStoreHelper.INSTANCE.buildWebDetailsUrl(appPackageName), this.activity);
                 result = true;
                 break;
             // Unknown ids are not handled here, so they are reported as selectable.

@@ -34,11 +34,10 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
         Ringtone ringtone = this.ringtones.get(position);
         if (ringtone != null) {
             if (ringtone.isDownloaded()) {
-                String locationFileSystem = ringtone.getLocationFileSystem();
-                RingtonePlayerViewModel playerListViewModel2 = MainActivity.getPlayerListViewModel(this.observer.activity);
-                Uri parse = Uri.parse(locationFileSystem);
-                Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(localFilepath)");
-                playerListViewModel2.playTrack(parse, position);
+                RingtonePlayerViewModel playerViewModel = MainActivity.getPlayerListViewModel(this.observer.activity);
+                Uri uri = Uri.parse(ringtone.getLocationFileSystem());
+                Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(localFilepath)");
+                playerViewModel.playTrack(uri, position);
             } else if (!Intrinsics.areEqual(ringtone.getLocationOriginal(), "")) {
                 MainActivity.getPlayerListViewModel(this.observer.activity).playRawResource(Integer.parseInt(ringtone.getLocationOriginal()), position);
             }
@@ -48,25 +47,20 @@ public final class MainRingtoneClickListener implements RingtoneAdapter.Ringtone
     @Override
     public void onOptionsClick(int position) {
         PreferenceHelper.INSTANCE.putIntPreference(MainActivity.getContext(this.observer.activity), "clickedRingtoneIndex", this.ringtones.get(position).getId(), "settings");
-        RootApplication.Companion companion = RootApplication.Companion;
         // Counts every selection. The ad branch runs only on the selection that brings the count
         // to exactly 2; every other count plays the ringtone at once.
-        companion.setAdCount(companion.getAdCount() + 1);
-        MainActivity mainActivity = this.observer.activity;
-        List<Ringtone> list = this.ringtones;
-        MainActivity.setRingtone(mainActivity, list != null ? list.get(position) : null);
+        RootApplication.Companion.setAdCount(RootApplication.Companion.getAdCount() + 1);
+        MainActivity.setRingtone(this.observer.activity, this.ringtones != null ? this.ringtones.get(position) : null);
         if (RootApplication.Companion.getAdCount() == 2) {
             if (MainActivity.getInterstitialAd(this.observer.activity).isLoaded()) {
                 MainActivity.showInterstitialAdOf(this.observer.activity);
             } else if (MainActivity.getInterstitialAd(this.observer.activity).isLoading()) {
                 MainActivity.showProgressOf(this.observer.activity);
             } else {
-                MainActivity mainActivity2 = this.observer.activity;
-                mainActivity2.openOptionActivity(MainActivity.getRingtone(mainActivity2));
+                this.observer.activity.openOptionActivity(MainActivity.getRingtone(this.observer.activity));
             }
         } else {
-            MainActivity mainActivity3 = this.observer.activity;
-            mainActivity3.openOptionActivity(MainActivity.getRingtone(mainActivity3));
+            this.observer.activity.openOptionActivity(MainActivity.getRingtone(this.observer.activity));
         }
     }
 

@@ -22,8 +22,7 @@ final class OptionNavItemListener implements BottomNavigationView.OnNavigationIt
         switch (it.getItemId()) {
             // Opens the about screen.
             case R.id.about:
-                OptionActivity optionActivity = this.activity;
-                optionActivity.startActivity(new Intent(optionActivity.getApplicationContext(), AboutApp.class));
+                this.activity.startActivity(new Intent(this.activity.getApplicationContext(), AboutApp.class));
                 break;
             // Opens the developer page in the store.
             case R.id.moreapps:
@@ -31,21 +30,18 @@ final class OptionNavItemListener implements BottomNavigationView.OnNavigationIt
                 break;
             // Opens this app's store page, found by the context's package name.
             case R.id.rate:
-                PlayStoreHelper playStoreHelper = PlayStoreHelper.INSTANCE;
                 Context context = OptionActivity.getContextFor(this.activity);
                 String packageName = OptionActivity.getContextFor(this.activity).getPackageName();
                 Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
-                playStoreHelper.openApp(context, packageName);
+                PlayStoreHelper.INSTANCE.openApp(context, packageName);
                 break;
             // Shares the app name with a web details link for this package.
             case R.id.share:
-                PlayStoreHelper playStoreHelper2 = PlayStoreHelper.INSTANCE;
-                String string = this.activity.getResources().getString(R.string.app_name);
-                Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.app_name)");
-                PlayStoreHelper playStoreHelper3 = PlayStoreHelper.INSTANCE;
-                String packageName2 = this.activity.getPackageName();
-                Intrinsics.checkExpressionValueIsNotNull(packageName2, "packageName");
-                playStoreHelper2.shareText(string, playStoreHelper3.buildWebDetailsUrl(packageName2), this.activity);
+                String appName = this.activity.getResources().getString(R.string.app_name);
+                Intrinsics.checkExpressionValueIsNotNull(appName, "resources.getString(R.string.app_name)");
+                String appPackageName = this.activity.getPackageName();
+                Intrinsics.checkExpressionValueIsNotNull(appPackageName, "packageName");
+                PlayStoreHelper.INSTANCE.shareText(appName, PlayStoreHelper.INSTANCE.buildWebDetailsUrl(appPackageName), this.activity);
                 break;
         }
         return false;

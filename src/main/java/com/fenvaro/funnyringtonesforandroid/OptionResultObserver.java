@@ -34,11 +34,9 @@ final class OptionResultObserver implements Observer<Resource<Ringtone>> {
                     // Logs the message to Crashlytics, then tells the user with the error_msg
                     // toast.
                     Crashlytics.logException(new Exception(resource.getMessage()));
-                    PlayStoreHelper playStoreHelper = PlayStoreHelper.INSTANCE;
-                    OptionActivity optionActivity = this.activity;
-                    String string = optionActivity.getString(R.string.error_msg);
-                    Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.error_msg)");
-                    playStoreHelper.showToast(optionActivity, string);
+                    String message = this.activity.getString(R.string.error_msg);
+                    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.error_msg)");
+                    PlayStoreHelper.INSTANCE.showToast(this.activity, message);
                     return;
             }
         }

@@ -21,11 +21,10 @@ final class RateOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PlayStoreHelper playStoreHelper = PlayStoreHelper.INSTANCE;
         Context context = OptionActivity.getContextFor(this.task.activity);
         String packageName = OptionActivity.getContextFor(this.task.activity).getPackageName();
         Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
-        playStoreHelper.openApp(context, packageName);
+        PlayStoreHelper.INSTANCE.openApp(context, packageName);
         PreferenceHelper.INSTANCE.putIntPreference(OptionActivity.getContextFor(this.task.activity), "rate", 1, "userRate");
         this.dialog.dismiss();
     }
