@@ -43,10 +43,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
         // resources.
         MediaPlayer mp = mediaPlayer;
         if (mp != null) {
-            if (mp != null) {
-                mp.release();
-            }
-
+            mp.release();
             mediaPlayer = null;
         }
 
@@ -54,17 +51,10 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
         // Both branches use the music stream, so playback goes to the same stream below and
         // above API 21.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            mp = mediaPlayer;
-            if (mp != null) {
-                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            }
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } else {
-            AudioAttributes
-                    audioAttributes = (new AudioAttributes.Builder()).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build();
-            mp = mediaPlayer;
-            if (mp != null) {
-                mp.setAudioAttributes(audioAttributes);
-            }
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build();
+            mediaPlayer.setAudioAttributes(audioAttributes);
         }
 
     }
@@ -74,7 +64,6 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
      */
     private final void togglePlayback() {
         MediaPlayer player = mediaPlayer;
-        String resId;
         // Three cases. If something is playing and it is a different ringtone, switch to this one.
         // If it is the same ringtone, stop. If nothing is playing, start this one. The comparison
         // is case-sensitive.
@@ -86,27 +75,12 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
                 if(this.ringtoneResId != null) {
                     this.setWidgetStopImage();
                     this.resetPlayer();
-                    String currentResId = this.ringtoneResId;
-                    if(currentResId != null) {
-                        resId = currentResId;
-                    } else {
-                        resId = "";
-                    }
-
-                    Uri uri = this.getUriFromResId(resId != null?Integer.valueOf(Integer.parseInt(resId)):null);
+                    Uri uri = this.getUriFromResId(Integer.parseInt(this.ringtoneResId));
                     Intrinsics.checkNotNullExpressionValue(uri, "getUriFromResId(ringtoneResId?.toInt())");
                     this.playLocalTrack(uri);
-                    PreferenceHelper preferenceHelper = PreferenceHelper.INSTANCE;
-                    String savedResId = this.ringtoneResId;
-                    if(savedResId != null) {
-                        resId = savedResId;
-                    } else {
-                        resId = "";
-                    }
-
                     // The next tap compares against the saved id to decide between switching and
                     // stopping.
-                    preferenceHelper.savePlayingWidgetRingtone(resId, this.context);
+                    PreferenceHelper.INSTANCE.savePlayingWidgetRingtone(this.ringtoneResId, this.context);
                 }
             } else {
                 this.setWidgetPlayImage();
@@ -116,25 +90,10 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
         } else if(this.ringtoneResId != null) {
             this.setWidgetStopImage();
             this.resetPlayer();
-            String currentResId = this.ringtoneResId;
-            if(currentResId != null) {
-                resId = currentResId;
-            } else {
-                resId = "";
-            }
-
-            Uri uri = this.getUriFromResId(resId != null?Integer.valueOf(Integer.parseInt(resId)):null);
+            Uri uri = this.getUriFromResId(Integer.parseInt(this.ringtoneResId));
             Intrinsics.checkNotNullExpressionValue(uri, "getUriFromResId(ringtoneResId?.toInt())");
             this.playLocalTrack(uri);
-            PreferenceHelper preferenceHelper = PreferenceHelper.INSTANCE;
-            String savedResId = this.ringtoneResId;
-            if(savedResId != null) {
-                resId = savedResId;
-            } else {
-                resId = "";
-            }
-
-            preferenceHelper.savePlayingWidgetRingtone(resId, this.context);
+            PreferenceHelper.INSTANCE.savePlayingWidgetRingtone(this.ringtoneResId, this.context);
         }
 
     }
@@ -152,25 +111,9 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
             MediaPlayer mp = mediaPlayer;
             if (mp != null) {
                 mp.setDataSource(this.context, uri);
-            }
-
-            mp = mediaPlayer;
-            if (mp != null) {
                 mp.setOnPreparedListener(this);
-            }
-
-            mp = mediaPlayer;
-            if (mp != null) {
                 mp.setOnErrorListener(this);
-            }
-
-            mp = mediaPlayer;
-            if (mp != null) {
                 mp.setOnCompletionListener(this);
-            }
-
-            mp = mediaPlayer;
-            if (mp != null) {
                 // prepareAsync returns at once and playback begins in onPrepared. Any exception is
                 // only printed, and the widget keeps the icon it already has.
                 mp.prepareAsync();
@@ -187,15 +130,11 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
     private final void stopPlayer() {
         MediaPlayer mp = mediaPlayer;
         if (mp != null && mp.isPlaying()) {
-            mp = mediaPlayer;
-            if (mp != null) {
-                // stop is called only while playing. reset always runs and returns the player to
-                // idle.
-                mp.stop();
-            }
+            // stop is called only while playing. reset always runs and returns the player to
+            // idle.
+            mp.stop();
         }
 
-        mp = mediaPlayer;
         if (mp != null) {
             mp.reset();
         }
@@ -208,13 +147,9 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
     private final void releasePlayer() {
         MediaPlayer mp = mediaPlayer;
         if (mp != null && mp.isPlaying()) {
-            mp = mediaPlayer;
-            if (mp != null) {
-                mp.stop();
-            }
+            mp.stop();
         }
 
-        mp = mediaPlayer;
         if (mp != null) {
             mp.release();
         }
@@ -229,13 +164,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
      */
     private final void setWidgetPlayImage() {
         Log.d("MediaPlayerReceiver", "Set play image for widget ID " + this.widgetId);
-        String packageName;
-        Context currentContext = this.context;
-        if (currentContext != null) {
-            packageName = currentContext.getPackageName();
-        } else {
-            packageName = null;
-        }
+        String packageName = this.context != null ? this.context.getPackageName() : null;
         RemoteViews views = new RemoteViews(packageName, R.layout.layout_widget);
         views.setImageViewResource(R.id.btn_play_pause, R.drawable.ic_play);
         AppWidgetManager.getInstance(this.context).updateAppWidget(this.widgetId, views);
@@ -246,13 +175,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
      */
     private final void setWidgetStopImage() {
         Log.d("MediaPlayerReceiver", "Set stop image for widget ID " + this.widgetId);
-        String packageName;
-        Context currentContext = this.context;
-        if (currentContext != null) {
-            packageName = currentContext.getPackageName();
-        } else {
-            packageName = null;
-        }
+        String packageName = this.context != null ? this.context.getPackageName() : null;
         RemoteViews views = new RemoteViews(packageName, R.layout.layout_widget);
         views.setImageViewResource(R.id.btn_play_pause, R.drawable.ic_stop);
         AppWidgetManager.getInstance(this.context).updateAppWidget(this.widgetId, views);
@@ -265,13 +188,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
         Log.d("MediaPlayerReceiver", "Set all widgets to play image");
 
 
-        String packageName;
-        Context currentContext = this.context;
-        if (currentContext != null) {
-            packageName = currentContext.getPackageName();
-        } else {
-            packageName = null;
-        }
+        String packageName = this.context != null ? this.context.getPackageName() : null;
         RemoteViews views = new RemoteViews(packageName, R.layout.layout_widget);
         views.setImageViewResource(R.id.btn_play_pause, R.drawable.ic_play);
         // Updates every instance of RingtoneWidgetProvider in a single call.
@@ -339,13 +256,7 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
         Log.d("MediaPlayerReceiver", "onReceive");
         // Stored for use by later MediaPlayer callbacks on this instance.
         this.context = context;
-        Bundle extras;
-        String resIdString;
-        if(intent != null) {
-            extras = intent.getExtras();
-        } else {
-            extras = null;
-        }
+        Bundle extras = intent != null ? intent.getExtras() : null;
 
         if(extras != null) {
             // Missing keys give 0 and "". With no extras at all, the fields keep their previous
@@ -369,9 +280,9 @@ public final class MediaPlayerReceiver extends BroadcastReceiver implements Medi
             this.resetPlayer();
             // The timer path reads the id straight from the intent. It neither changes a widget
             // icon nor saves the playing id.
-            resIdString = intent.getStringExtra("extraRingtoneResId");
+            String resIdString = intent.getStringExtra("extraRingtoneResId");
             if(resIdString != null) {
-                Uri uri = this.getUriFromResId(Integer.valueOf(Integer.parseInt(resIdString)));
+                Uri uri = this.getUriFromResId(Integer.parseInt(resIdString));
                 Intrinsics.checkNotNullExpressionValue(uri, "getUriFromResId(resIdString.toInt())");
                 this.playLocalTrack(uri);
             }
