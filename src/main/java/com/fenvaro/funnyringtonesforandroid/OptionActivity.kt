@@ -744,15 +744,15 @@ class OptionActivity : AppCompatActivity() {
     /**
      * Callers cast the result to a non-null type, so an id missing from the layout throws there.
      */
-    fun findView(id_ident: Int): View? {
+    fun findView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view = viewCache!![id_ident]
+        var view = viewCache!![id]
         // A stored null also lands here, so ids not found are looked up again on each call.
         if (view == null) {
-            view = findViewById<View>(id_ident)
-            viewCache!![id_ident] = view
+            view = findViewById<View>(id)
+            viewCache!![id] = view
         }
         return view
     }

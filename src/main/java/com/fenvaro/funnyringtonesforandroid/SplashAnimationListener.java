@@ -27,10 +27,9 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
         Log.d("SplashActivity", "Animation ended");
         // Waits only when isLoaded() is false, isLoading() is true and the device is online.
         // Every other case goes to main immediately.
-        InterstitialAd interstialAd = RootApplication.Companion.getInterstitialAd();
-        if (interstialAd == null || !interstialAd.isLoaded()) {
-            InterstitialAd interstialAd2 = RootApplication.Companion.getInterstitialAd();
-            if (interstialAd2 != null && interstialAd2.isLoading() && PlayStoreHelper.INSTANCE.isOnline(Splash.getSplash(this.splash))) {
+        InterstitialAd interstitialAd = RootApplication.Companion.getInterstitialAd();
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
+            if (interstitialAd != null && interstitialAd.isLoading() && PlayStoreHelper.INSTANCE.isOnline(Splash.getSplash(this.splash))) {
                 // Returning here leaves the move to main to SplashAdListener. Its callbacks call
                 // goToMainOf once the animation check there passes.
                 return;

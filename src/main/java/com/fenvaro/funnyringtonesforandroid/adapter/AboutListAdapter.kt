@@ -22,8 +22,8 @@ class AboutListAdapter(private val context: Context, private val headers: ArrayL
      */
     private val indicatorStates = arrayOf(emptyState, expandedState)
 
-    override fun getChild(groupPosition: Int, childPosititon: Int): Any {
-        return this.childrenByHeader[headers[groupPosition]]!![childPosititon]
+    override fun getChild(groupPosition: Int, childPosition: Int): Any {
+        return this.childrenByHeader[headers[groupPosition]]!![childPosition]
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
@@ -34,21 +34,21 @@ class AboutListAdapter(private val context: Context, private val headers: ArrayL
     override fun getChildView(groupPosition: Int, childPosition: Int,
                               isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
 
-        var mconvertView = convertView
+        var rowView = convertView
         val childText = getChild(groupPosition, childPosition) as String
 
         // Recycled rows are reused, and a new row is inflated only when none is passed in. It is
         // inflated without a parent, so the layout's root params are not applied.
-        if (mconvertView == null) {
-            val infalInflater = context
+        if (rowView == null) {
+            val inflater = context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            mconvertView = infalInflater.inflate(R.layout.about_list_item, null)
+            rowView = inflater.inflate(R.layout.about_list_item, null)
         }
 
-        val txtListChild = mconvertView!!.findViewById<View>(R.id.lblListItem) as TextView
+        val txtListChild = rowView!!.findViewById<View>(R.id.lblListItem) as TextView
 
         txtListChild.text = childText
-        return mconvertView
+        return rowView
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
@@ -68,20 +68,20 @@ class AboutListAdapter(private val context: Context, private val headers: ArrayL
     }
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
-        var mconvertView = convertView
+        var rowView = convertView
         val headerTitle = getGroup(groupPosition) as String
-        if (mconvertView == null) {
-            val infalInflater = context
+        if (rowView == null) {
+            val inflater = context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            mconvertView = infalInflater.inflate(R.layout.about_list_item_header, null)
+            rowView = inflater.inflate(R.layout.about_list_item_header, null)
         }
 
-        val lblListHeader = mconvertView!!.findViewById<View>(R.id.lblListHeader) as TextView
+        val lblListHeader = rowView!!.findViewById<View>(R.id.lblListHeader) as TextView
         lblListHeader.text = headerTitle
 
 
         // The indicator is optional. A header layout without it just skips the icon.
-        val view = mconvertView.findViewById<View>(R.id.explist_indicator) as ImageView?
+        val view = rowView.findViewById<View>(R.id.explist_indicator) as ImageView?
         view?.apply {
             // A group with no children shows a link icon instead of the expand indicator.
             if (getChildrenCount(groupPosition) == 0) {
@@ -95,7 +95,7 @@ class AboutListAdapter(private val context: Context, private val headers: ArrayL
                 stateListDrawable.state = indicatorStates[if (isExpanded) 1 else 0]
             }
         }
-        return mconvertView
+        return rowView
     }
 
     override fun hasStableIds(): Boolean {

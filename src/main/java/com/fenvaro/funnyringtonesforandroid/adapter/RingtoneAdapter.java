@@ -117,10 +117,10 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void setSelectedPosition(int selectedPosition) {
         // The old value is read before it is overwritten, so both the row losing the selection and
         // the row gaining it are passed to notifyItemChanged(). A -1 on either side is skipped.
-        int oldPostiion = this.selectedPosition;
+        int oldPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
-        if (oldPostiion != -1) {
-            notifyItemChanged(oldPostiion);
+        if (oldPosition != -1) {
+            notifyItemChanged(oldPosition);
         }
         int newPosition = this.selectedPosition;
         if (newPosition != -1) {

@@ -19,7 +19,7 @@ final class MediaScanListener implements MediaScannerConnection.OnScanCompletedL
     final ContentResolver resolver;
 
     @Override
-    public final void onScanCompleted(String str, Uri uri) {
+    public final void onScanCompleted(String path, Uri uri) {
         // A null uri means the scanner did not index the file, so no update is tried.
         if (uri != null) {
             ContentValues values = new ContentValues();

@@ -52,8 +52,8 @@ object PlayStoreHelper {
         }
     }
 
-    fun buildWebDetailsUrl(packagename: String): String {
-        return webDetailsPrefix + packagename
+    fun buildWebDetailsUrl(packageName: String): String {
+        return webDetailsPrefix + packageName
     }
 
     fun isOnline(context: Context?): Boolean {
