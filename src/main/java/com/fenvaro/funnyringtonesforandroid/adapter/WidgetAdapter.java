@@ -59,22 +59,9 @@ public final class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.Widg
      * widgets, position 2 gives null.
      */
     public final Ringtone getWidget(int position) {
-        List list = this.widgets;
-        if (list != null) {
-            int size;
-            List list2 = this.widgets;
-            if (list2 != null) {
-                size = list2.size();
-            } else {
-                size = 0;
-            }
-            if (position < size) {
-                List list3 = this.widgets;
-                if (list3 != null) {
-                    return (Ringtone) list3.get(position);
-                }
-                return null;
-            }
+        List<Ringtone> list = this.widgets;
+        if (list != null && position < list.size()) {
+            return list.get(position);
         }
         return null;
     }

@@ -3,8 +3,6 @@ package com.fenvaro.funnyringtonesforandroid.viewmodel;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.fenvaro.funnyringtonesforandroid.data.Resource;
 import com.fenvaro.funnyringtonesforandroid.data.Ringtone;
 import com.fenvaro.funnyringtonesforandroid.storage.PlayStoreHelper;
@@ -27,9 +25,7 @@ public final class MediaInsertCallback implements PlayStoreHelper.ScanResultList
         // A non-null URI becomes the ringtone's location and marks it downloaded before the row is
         // written; observers hear of success only after that write.
         if (uri != null) {
-            Ringtone updatedRingtone = this.ringtone;
-            String location = uri.toString();
-            updatedRingtone.setLocationFileSystem(location);
+            this.ringtone.setLocationFileSystem(uri.toString());
             this.ringtone.setDownloaded(true);
             new Thread(new UpdateRingtoneTask(this)).start();
             Log.d(this.viewModel.getTag(), "Started thread: ringtone was updated - status & location");
@@ -42,8 +38,6 @@ public final class MediaInsertCallback implements PlayStoreHelper.ScanResultList
     @Override
     public void onError() {
         // The copied file stays on disk and the row is not updated.
-        MutableLiveData liveData = RingtoneDownloadViewModel.resultsOf(this.viewModel);
-        Resource.Companion companion = Resource.Companion;
-        liveData.postValue(companion.error("Cannot add ringtone to media library", null));
+        RingtoneDownloadViewModel.resultsOf(this.viewModel).postValue(Resource.Companion.error("Cannot add ringtone to media library", null));
     }
 }

@@ -2,8 +2,6 @@ package com.fenvaro.funnyringtonesforandroid.viewmodel;
 
 import android.util.Log;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.fenvaro.funnyringtonesforandroid.data.Resource;
 
 /**
@@ -19,10 +17,8 @@ final class NotifyObserverTask implements Runnable {
 
     @Override
     public final void run() {
-        MutableLiveData liveData = RingtoneDownloadViewModel.resultsOf(this.task.listener.viewModel);
-        Resource.Companion companion = Resource.Companion;
         // The success result carries no ringtone; observers learn only the status.
-        liveData.postValue(companion.success(null));
+        RingtoneDownloadViewModel.resultsOf(this.task.listener.viewModel).postValue(Resource.Companion.success(null));
         Log.d(this.task.listener.viewModel.getTag(), "Notifying observer: ringtone was updated - status & location");
     }
 }

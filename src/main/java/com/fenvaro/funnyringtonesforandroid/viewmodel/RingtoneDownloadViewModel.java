@@ -43,7 +43,7 @@ public final class RingtoneDownloadViewModel extends AndroidViewModel {
     /**
      * Static accessors let the helper tasks in this package reach private state.
      */
-    public static final MutableLiveData resultsOf(RingtoneDownloadViewModel viewModel) {
+    public static final MutableLiveData<Resource<Ringtone>> resultsOf(RingtoneDownloadViewModel viewModel) {
         return viewModel.resultLiveData;
     }
 
